@@ -1,0 +1,7 @@
+package cn.cyletra.card.Bean;
+
+/**
+ * No fields, so parsing into it keeps no data.
+ */
+public class ShopCartNum {
+}

@@ -1,0 +1,5 @@
+package cn.cyletra.card.utils;
+
+public class AAMethod2 {
+
+}
