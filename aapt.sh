@@ -22,8 +22,10 @@ for aar in $T/aar/*/*.aar; do
   fi
 done
 rm -rf $T/gen && mkdir -p $T/gen
+ASSETS=""
+[ -d src/main/assets ] && ASSETS="-A src/main/assets"
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I $FW \
-  -S src/main/res $LIBRES --extra-packages "$PKGS" -A src/main/assets -J $T/gen -F $T/resources.ap_
+  -S src/main/res $LIBRES --extra-packages "$PKGS" $ASSETS -J $T/gen -F $T/resources.ap_
 javac -nowarn -encoding UTF-8 -d $T/classes $(find $T/gen -name R.java)
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
 android_merged_manifest=$(pwd)/src/main/AndroidManifest.xml
