@@ -1,0 +1,4 @@
+package cn.cyletra.card.Bean;
+
+public class Version {
+}
