@@ -1,0 +1,16 @@
+// Stand-in for the old WeChat SDK (not served by any registry): a payment request, filled from the
+// server's pay parameters.
+package com.tencent.mm.sdk.modelpay;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public class PayReq extends BaseReq {
+    public String appId;
+    public String partnerId;
+    public String prepayId;
+    public String packageValue;
+    public String nonceStr;
+    public String timeStamp;
+    public String extData;
+    public String sign;
+}
