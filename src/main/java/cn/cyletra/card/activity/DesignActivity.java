@@ -63,7 +63,7 @@ public class DesignActivity extends BaseActivity {
                 // The editor opens only when judgeToLogin returns true. Otherwise the click does
                 // nothing here.
                 if (judgeToLogin()) {
-                    Intent intent = new Intent(this, UpLoadDingZiActivity.class);
+                    Intent intent = new Intent(this, UpLoadDesignActivity.class);
                     animStartActivity(intent);
                     finish();
                 }

@@ -54,7 +54,7 @@ public class ZiDingZhiActivity extends BaseActivity {
                     return;
                 }
 
-                Intent intent0 = new Intent(this, UpLoadDingZiActivity.class);
+                Intent intent0 = new Intent(this, UpLoadDesignActivity.class);
                 animStartActivity(intent0);
 
                 break;
