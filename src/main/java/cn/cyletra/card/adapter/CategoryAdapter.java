@@ -64,13 +64,13 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.list = cards;
     }
 
-    public void addAll(ArrayList<Card> listAdd) {
+    public void addAll(List<Card> listAdd) {
         // Appends at the end, for the next page of results, then redraws every row.
         list.addAll(list.size(), listAdd);
         notifyDataSetChanged();
     }
 
-    public void addFirstAll(ArrayList<Card> listRefrsh) {
+    public void addFirstAll(List<Card> listRefrsh) {
         // Inserts at the front, for refresh results, then redraws every row.
         list.addAll(0, listRefrsh);
         notifyDataSetChanged();
