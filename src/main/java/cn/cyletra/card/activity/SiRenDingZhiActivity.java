@@ -176,7 +176,7 @@ public class SiRenDingZhiActivity extends BaseActivity implements View.OnClickLi
                si_ren_ti_jiao_time_tv.setText("提交时间"+tdOrderItem.getCreateTime());
                hang_ye_name_tv.setText(tdOrderItem.getIndustry());
                te_shu_gong_yi_name_tv.setText(tdOrderItem.getSpecialTechnology());
-               Xutils.setImageByPath(SiRenDingZhiActivity.this, si_ren_ding_zhi_img, tdOrderItem.getMainImg());
+               Xutils.setImageByPath(SiRenDingZhiActivity.this, si_ren_ding_zhi_img, Constant.Url.BaseImg_URL + tdOrderItem.getMainImg());
                si_ren_name_tv.setText(tdOrderItem.getName());
                si_ren_count.setText("X" + tdOrderItem.getNum());
            }
