@@ -5,6 +5,6 @@ import android.content.Context;
 public class ScreenUtils {
 
     public static int dipToPx(Context context, int dip) {
-        return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
+        return Tool.dip2px(context, dip);
     }
 }

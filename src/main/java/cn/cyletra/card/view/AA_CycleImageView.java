@@ -12,6 +12,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import cn.cyletra.card.utils.Tool;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -163,6 +165,6 @@ public class AA_CycleImageView extends FrameLayout {
     }
 
     private int dp(int dp) {
-        return (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
+        return Tool.dip2px(getContext(), dp);
     }
 }
