@@ -7,8 +7,10 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.cyletra.card.activity.AppGuideActivity;
 import cn.cyletra.card.activity.WelcomActivity;
 
 import org.junit.Test;
@@ -16,11 +18,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import server.StandInServer;
@@ -50,12 +56,16 @@ public class StartApp {
         show(launch());
     }
 
+    /** The server's registered user (catalog.json). */
+    static final String MOBILE = "13800138000";
+    static final String PASSWORD = "123456";
+
     /** The launcher, then the screen it opens after its two-second splash. */
     static Activity launch() throws Exception {
         // the native graphics look up their Java classes on the first decode: done here, on the
         // main thread, not first on xUtils' image threads, whose class loader cannot find them
         android.graphics.BitmapFactory.decodeFile("stubs/server/img/card_back.png");
-        Activity welcome = Robolectric.buildActivity(WelcomActivity.class).setup().get();
+        Activity welcome = build(WelcomActivity.class, null);
         show(welcome);
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         return next(welcome);
@@ -70,14 +80,86 @@ public class StartApp {
         return next(guide);
     }
 
+    /**
+     * The start, then the server's user logs in: home (past the guide on a first launch), the 我的 tab,
+     * 登录, mobile and password. Gives 我的 as the user sees it on coming back from the login screen.
+     */
+    static Activity login() throws Exception {
+        Activity home = launch();
+        if (home instanceof AppGuideActivity) {
+            home = leaveGuide(home);
+        }
+        Activity mine = tap(home, R.id.radio_button4);
+        Activity login = tap(mine, R.id.longin_tv);
+        type(login, R.id.phone, MOBILE);
+        type(login, R.id.pawd, PASSWORD);
+        click(login, R.id.login);
+        if (!login.isFinishing()) {
+            throw new AssertionError("not logged in: " + ShadowToast.getTextOfLatestToast());
+        }
+        resume(mine);
+        return mine;
+    }
+
     /** Creates the activity that the given one started, and waits for its server answers. */
     static Activity next(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        idle(1500);
-        return activity;
+        return build(type, intent);
+    }
+
+    /** Creates an activity as its host does, and waits for its server answers. */
+    static <T extends Activity> T build(Class<T> type, Intent intent) throws Exception {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.put(controller.get(), controller);
+        settle();
+        return controller.get();
+    }
+
+    private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
+
+    /** The user comes back to this screen (the one above it finished): it pauses and resumes. */
+    static void resume(Activity activity) throws Exception {
+        controllers.get(activity).pause().resume();
+        settle();
+    }
+
+    /**
+     * The screen that parent started for a result has finished: parent receives its result and
+     * resumes, as on coming back to it.
+     */
+    static void returnTo(Activity parent, Activity child) throws Exception {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        resume(parent);
+    }
+
+    /** Clicks the view and lets the server answer. */
+    static void click(Activity activity, int id) throws Exception {
+        View view = activity.findViewById(id);
+        if (view == null) {
+            throw new AssertionError("no view " + activity.getResources().getResourceEntryName(id) + " on " + activity);
+        }
+        view.performClick();
+        settle();
+        // xUtils drops a second click on the same view within 300 ms
+        Thread.sleep(300);
+    }
+
+    /** Clicks the view and gives the screen that the click opened. */
+    static Activity tap(Activity activity, int id) throws Exception {
+        click(activity, id);
+        return next(activity);
+    }
+
+    /** Types the text into the field. */
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** The text of the last toast shown. */
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Lets the main looper run for about ms milliseconds of real time (xUtils answers arrive on it). */
@@ -86,6 +168,19 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /**
+     * Lets the main looper run until the stand-in server has answered every call and been quiet for
+     * a moment, so that the answers have reached the screens (10 s at most).
+     */
+    static void settle() throws InterruptedException {
+        long start = System.currentTimeMillis();
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        } while ((System.currentTimeMillis() - start < 300 || !StandInServer.quiet(300))
+                && System.currentTimeMillis() - start < 10000);
     }
 
     /** Saves target/screen-N-Name.png and prints the texts shown on the screen. */
