@@ -6,10 +6,17 @@ package server;
 
 import cn.cyletra.card.constant.Constant;
 
+import com.google.gson.JsonObject;
+
 import static server.StandInServer.*;
 
 final class Orders {
 
     static void register() {
+    }
+
+    /** The user's orders whose items match the keywords (hotSearch type 3). */
+    static JsonObject search(Request r) {
+        return fail("没有找到相关订单");
     }
 }
