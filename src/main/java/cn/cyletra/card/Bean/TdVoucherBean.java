@@ -26,6 +26,8 @@ public class TdVoucherBean {
         private double limitAmount;
         private double price;
         private long voucherId;
+        private String startTime;
+        private String endTime;
 
         public double getLimitAmount() {
             return limitAmount;
@@ -37,6 +39,14 @@ public class TdVoucherBean {
 
         public long getVoucherId() {
             return voucherId;
+        }
+
+        public String getStartTime() {
+            return startTime;
+        }
+
+        public String getEndTime() {
+            return endTime;
         }
     }
 }

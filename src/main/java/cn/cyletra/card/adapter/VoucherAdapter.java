@@ -43,6 +43,7 @@ public class VoucherAdapter extends RecyclerView.Adapter<VoucherAdapter.VoucherV
         TdVoucherBean.TdVoucher tdVoucher = list.get(position);
         holder.priceTV.setText("￥" + tdVoucher.getPrice());
         holder.limitTV.setText("满" + tdVoucher.getLimitAmount() + "减" + tdVoucher.getPrice());
+        holder.dateTV.setText(tdVoucher.getStartTime() + " 至 " + tdVoucher.getEndTime());
         if (stutas == 1) {
             holder.stateTV.setText("可使用");
             holder.itemView.setBackgroundColor(0xFFFFF3E0);
@@ -69,12 +70,14 @@ public class VoucherAdapter extends RecyclerView.Adapter<VoucherAdapter.VoucherV
         TextView priceTV;
         TextView limitTV;
         TextView stateTV;
+        TextView dateTV;
 
         VoucherView(View itemView) {
             super(itemView);
             priceTV = (TextView) itemView.findViewById(R.id.voucher_price_tv);
             limitTV = (TextView) itemView.findViewById(R.id.voucher_limit_tv);
             stateTV = (TextView) itemView.findViewById(R.id.voucher_state_tv);
+            dateTV = (TextView) itemView.findViewById(R.id.voucher_date_tv);
         }
     }
 
