@@ -24,7 +24,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import server.StandInServer;
@@ -75,7 +74,7 @@ public class PointsTest {
         assertTrue(StartApp.show(vouchers).containsAll(List.of("￥10.0", "满50.0减10.0", "2023-06-01 至 2023-12-31", "已失效")));
 
         // the server holds no used voucher any more: 已使用 shows the empty view
-        JsonArray held = serverData("vouchers");
+        JsonArray held = StandInServer.list("vouchers");
         for (int i = held.size() - 1; i >= 0; i--) {
             if (held.get(i).getAsJsonObject().get("status").getAsString().equals("2")) {
                 held.remove(i);
@@ -113,7 +112,7 @@ public class PointsTest {
 
     @Test
     public void aUserWithNoInviteCodeCannotShare() throws Exception {
-        ((JsonObject) serverData("users").get(0)).addProperty("ownInvitCode", "");
+        ((JsonObject) StandInServer.list("users").get(0)).addProperty("ownInvitCode", "");
         Activity invite = StartApp.tap(StartApp.login(), R.id.invite_friend_tv);
         StartApp.click(invite, R.id.share_btn);
         assertEquals("您还未获取邀请码", StartApp.toast());
@@ -134,12 +133,5 @@ public class PointsTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The stand-in server's data under catalog.json's key, as the calls have changed it. */
-    private static JsonArray serverData(String key) throws Exception {
-        Field db = StandInServer.class.getDeclaredField("db");
-        db.setAccessible(true);
-        return ((JsonObject) db.get(null)).getAsJsonArray(key);
     }
 }
