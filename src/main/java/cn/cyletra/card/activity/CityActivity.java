@@ -65,8 +65,9 @@ public class CityActivity extends BaseActivity implements View.OnClickListener {
                 String city = listData.get(position);
 
                 Intent intent = new Intent();
-                // All four incoming extras are forwarded unchanged, so TownActivity keeps the add
-                // or modify context along with the chosen province and city.
+                // All four incoming extras and the address being modified are forwarded unchanged,
+                // so TownActivity keeps the add or modify context along with the chosen province
+                // and city.
                 intent.putExtra(Constant.IntentName.TYPE_ACTIVITY,type);
                 intent.putExtra(Constant.IntentName.BACK_ACTIVITY_TYPE, backtype);
                 intent.putExtra(Constant.IntentName.MODIFY_ADDRESS_WITH_NAME_PHONE, modifyNamePhoneaAndArea);
@@ -74,6 +75,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener {
 
                 intent.putExtra(Constant.IntentName.PROVINCE_NAME, province);
                 intent.putExtra(Constant.IntentName.CITY_NAME, city);
+                intent.putExtra(Constant.IntentName.MY_ADDRESS_TO_MODIFY_EXTRA, getIntent().getSerializableExtra(Constant.IntentName.MY_ADDRESS_TO_MODIFY_EXTRA));
                 intent.setClass(CityActivity.this, TownActivity.class);
                 startActivity(intent);
                 // Finishing here means Back from TownActivity does not return to this list.

@@ -306,6 +306,7 @@ public class MineModifyAddressActivity extends AppCompatActivity implements View
                 String modifyNamePhoneaAndArea = "name:" + name + "," + "phone:" + phone + "," + "detail:" + detail;
                 areaIntent.putExtra(Constant.IntentName.MODIFY_ADDRESS_WITH_NAME_PHONE, modifyNamePhoneaAndArea);
                 areaIntent.putExtra(Constant.IntentName.TYPE_ACTIVITY, Constant.IntentName.MODIFY_ADSRESS);
+                areaIntent.putExtra(Constant.IntentName.MY_ADDRESS_TO_MODIFY_EXTRA, tdAddress);
                 areaIntent.setClass(MineModifyAddressActivity.this, ProvinceActivity.class);
                 startActivity(areaIntent);
                 finish();

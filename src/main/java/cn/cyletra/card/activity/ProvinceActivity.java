@@ -76,15 +76,16 @@ public class ProvinceActivity extends AppCompatActivity {
                 // it matches the province order in the file.
                 String area = listData.get(position);
 
-                // All four extras received by this screen are forwarded, along with the chosen
-                // province, so CityActivity can continue the same add or modify flow. finish()
-                // keeps this screen out of the back stack.
+                // All four extras received by this screen and the address being modified are
+                // forwarded, along with the chosen province, so CityActivity can continue the same
+                // add or modify flow. finish() keeps this screen out of the back stack.
                 final Intent intent = new Intent();
                 intent.putExtra(Constant.IntentName.TYPE_ACTIVITY, type);
                 intent.putExtra(Constant.IntentName.BACK_ACTIVITY_TYPE, backtype);
                 intent.putExtra(Constant.IntentName.ADD_ADDRESS_WITH_NAME_PHONE, nameAndPhone);
                 intent.putExtra(Constant.IntentName.MODIFY_ADDRESS_WITH_NAME_PHONE, modifyNamePhoneaAndArea);
                 intent.putExtra(Constant.IntentName.PROVINCE_NAME, area);
+                intent.putExtra(Constant.IntentName.MY_ADDRESS_TO_MODIFY_EXTRA, getIntent().getSerializableExtra(Constant.IntentName.MY_ADDRESS_TO_MODIFY_EXTRA));
                 intent.setClass(ProvinceActivity.this, CityActivity.class);
                 startActivity(intent);
                 finish();

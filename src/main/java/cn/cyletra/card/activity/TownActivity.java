@@ -58,6 +58,7 @@ public class TownActivity extends AppCompatActivity implements View.OnClickListe
 				Intent intent = new Intent();
 				// The result is the three names joined by single spaces.
 				intent.putExtra(Constant.IntentName.PROVINCE_CITY_TWON_NAME, province+" "+city+" "+towns);
+				intent.putExtra(IntentName.MY_ADDRESS_TO_MODIFY_EXTRA, getIntent().getSerializableExtra(IntentName.MY_ADDRESS_TO_MODIFY_EXTRA));
 				// `backtype` 0 (the default when absent) picks the target by `type`. 100 always
 				// goes to the add screen. Any other value goes to the modify screen.
 				if(backtype == 0){
