@@ -12,10 +12,8 @@ import cn.cyletra.card.activity.MineBank2Activity;
 import cn.cyletra.card.activity.MineBankActivity;
 import cn.cyletra.card.activity.MineBackRuleDetailActivity;
 import cn.cyletra.card.activity.MineTakeOutCashDetailActivity;
-import cn.cyletra.card.constant.Constant;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,9 +24,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -251,12 +246,8 @@ public class WalletTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** The server's user as a login answers it: its balance and card. */
-    private static JsonObject serverUser() throws Exception {
-        HttpURLConnection call = (HttpURLConnection) new URL(Constant.Url.Login_URL).openConnection();
-        call.setDoOutput(true);
-        call.getOutputStream().write(("mobile=" + MOBILE + "&password=" + PASSWORD).getBytes(StandardCharsets.UTF_8));
-        return new JsonParser().parse(new String(call.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
-                .getAsJsonObject().getAsJsonObject("data");
+    /** The server's user as the calls have changed it: its balance and card. */
+    private static JsonObject serverUser() {
+        return StandInServer.list("users").get(0).getAsJsonObject();
     }
 }
