@@ -183,6 +183,7 @@ public class RegistActivity2 extends BaseActivity {
                         sp.setUserqq(data.getQq());
                         sp.setUserWeixin(data.getWeixin());
                         sp.setUserRealname(data.getRealname());
+                        sp.setLoginPwd(passwd);
 
 
 
