@@ -432,6 +432,8 @@ public class SureOrderInfo2Activity extends BaseActivity {
                 if (apiResult.getCode() == 1) {
                     Intent intent = new Intent();
                     intent.setClass(SureOrderInfo2Activity.this, SureOrderDeleteActivity.class);
+                    ((MyAppli) getApplication()).setmOrder(tdOrder);
+                    startActivity(intent);
                     finish();
                 }
                 // The dialog is dismissed whether or not the server accepted the cancel.

@@ -98,9 +98,8 @@ public class OderWaitProductFragment extends Fragment {
         mSwipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // The reset runs after a 1 s delay. Clearing mData before showOrder keeps the
-                // fresh first page from being appended after stale rows. setRefreshing(false) runs
-                // as soon as the request is sent, not when it returns.
+                // The reset runs after a 1 s delay: mData is emptied and page 1 asked for again.
+                // setRefreshing(false) runs as soon as the request is sent, not when it returns.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -191,6 +190,9 @@ public class OderWaitProductFragment extends Fragment {
                     total = tdOrderBean.getPager().getTotalNum();
                     List<OrdersBean.DataEntity.RowsEntity> rows = tdOrderBean.getData().getRows();
                     if (rows.size() > 0) {
+                        // A page asked for again (the footer asks for the last one once more)
+                        // replaces its own rows.
+                        mData.subList(Math.min(mData.size(), (page - 1) * OderWaitProductFragment.this.rows), mData.size()).clear();
                         mData.addAll(rows);
                         mAdapter.notifyDataSetChanged();
                     } else {

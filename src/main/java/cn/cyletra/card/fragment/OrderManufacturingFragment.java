@@ -90,9 +90,8 @@ public class OrderManufacturingFragment extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // showOrder only appends rows, so the list must be emptied and the page
-                        // reset to 1 first. Otherwise a refresh would stack the first page onto
-                        // the old rows.
+                        // showOrder appends each new page, so the list is emptied and the page
+                        // reset to 1 first.
                         mData.clear();
                         page = 1;
                         showOrder();
@@ -189,6 +188,9 @@ public class OrderManufacturingFragment extends Fragment {
                     // An empty page shows the empty view but leaves already loaded rows in the
                     // list.
                     if (rowsBeens.size() > 0) {
+                        // A page asked for again (the footer asks for the last one once more)
+                        // replaces its own rows.
+                        mData.subList(Math.min(mData.size(), (page - 1) * rows), mData.size()).clear();
                         mData.addAll(rowsBeens);
                         mAdapter.notifyDataSetChanged();
                     } else {

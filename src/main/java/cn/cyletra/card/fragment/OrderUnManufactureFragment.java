@@ -297,6 +297,7 @@ public class OrderUnManufactureFragment extends Fragment {
                 }
                 if (orderState == 3) {
                     if(order.getItemState() == 1){
+                        appli.setPayOrder(order);
                         intent.setClass(getActivity(), DownContractActivity.class);
                         startActivity(intent);
                         // The host activity is finished, so returning from the contract screen
