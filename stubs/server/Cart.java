@@ -60,5 +60,195 @@ final class Cart {
             list("carts").add(item);
             return ok("已加入购物车");
         });
+        // 修改数量: the row's new count
+        on(Constant.Url.UPDATE_SHOP_CART, r -> {
+            JsonObject row = cartRow(user(r), r.get("productId"));
+            if (row == null) {
+                return fail("购物车中没有该商品");
+            }
+            if (r.getInt("num", 0) < 1) {
+                return fail("数量不能小于1");
+            }
+            row.addProperty("num", r.getInt("num", 0));
+            return ok("修改成功");
+        });
+        // 删除: "5" or "5,9,"
+        on(Constant.Url.SHOP_CART_DELETE, r -> {
+            int before = list("carts").size();
+            for (String id : r.get("productId").split(",")) {
+                list("carts").remove(cartRow(user(r), id));
+            }
+            return list("carts").size() < before ? ok("删除成功") : fail("请选择要删除的商品");
+        });
+        // 结算购物车: "productId_num,..." leave the cart as one order, unsettled and unpaid
+        on(Constant.Url.SETTLED_CART_ORDER, r -> {
+            JsonObject user = user(r);
+            long orderId = nextId("orders", "orderId");
+            String orderSn = now().replaceAll("\\D", "").substring(0, 8) + String.format("%04d", orderId);
+            JsonArray items = new JsonArray();
+            JsonArray rows = new JsonArray();
+            double amount = 0;
+            for (String pair : r.get("productInfo").split(",")) {
+                String[] idNum = pair.split("_");
+                JsonObject row = cartRow(user, idNum[0]);
+                if (row == null || idNum.length < 2) {
+                    return fail("购物车中没有该商品");
+                }
+                JsonObject product = find("products", "productId", idNum[0]);
+                JsonObject item = new JsonObject();
+                for (String key : new String[]{"productId", "name", "typeName", "mainImg", "price", "industry", "specialTechnology"}) {
+                    item.add(key, product.get(key));
+                }
+                item.addProperty("orderId", orderId);
+                item.addProperty("orderSn", orderSn);
+                item.addProperty("num", Integer.parseInt(idNum[1]));
+                item.addProperty("orderType", 3);
+                item.addProperty("approveStatus", 2);
+                amount += product.get("price").getAsDouble() * Integer.parseInt(idNum[1]);
+                items.add(item);
+                rows.add(row);
+            }
+            for (JsonElement row : rows) {
+                list("carts").remove(row);
+            }
+            amount = Math.round(amount * 100) / 100.0;
+            JsonObject order = new JsonObject();
+            order.addProperty("orderId", orderId);
+            order.add("userId", user.get("userId"));
+            order.addProperty("orderSn", orderSn);
+            order.addProperty("createTime", now());
+            order.addProperty("goodsAmount", amount);
+            order.addProperty("orderAmount", amount);
+            order.addProperty("voucherPrice", 0);
+            order.addProperty("voucherDesc", "");
+            order.addProperty("designType", 0);
+            order.addProperty("orderState", 2);
+            order.addProperty("settledState", 0);
+            order.addProperty("itemState", 1);
+            order.add("itemList", items);
+            list("orders").add(order);
+            return ok(order);
+        });
+        // 结算: the address and the voucher (usable, within the amount) settle the order
+        on(Constant.Url.ZI_ZHU_SEH_JI_JIE_SUAN, r -> {
+            JsonObject order = order(r);
+            if (order == null || order.get("settledState").getAsInt() != 0) {
+                return fail("订单不存在或已结算");
+            }
+            JsonObject address = find("addresses", "addressId", r.get("addressId"));
+            if (address == null || !text(address, "userId").equals(text(order, "userId"))) {
+                return fail("收货地址不能为空");
+            }
+            double goods = order.get("goodsAmount").getAsDouble();
+            if (r.has("voucherId")) {
+                JsonObject voucher = find("vouchers", "voucherId", r.get("voucherId"));
+                if (voucher == null || !text(voucher, "userId").equals(text(order, "userId"))
+                        || !text(voucher, "status").equals("1") || voucher.get("limitAmount").getAsDouble() > goods) {
+                    return fail("代金券不可用");
+                }
+                voucher.addProperty("status", "2");
+                order.add("voucherPrice", voucher.get("price"));
+                order.addProperty("voucherDesc", text(voucher, "limitAmount"));
+                order.addProperty("orderAmount", Math.round((goods - voucher.get("price").getAsDouble()) * 100) / 100.0);
+            }
+            order.add("address", address.deepCopy());
+            order.add("addressId", address.get("addressId"));
+            order.addProperty("settledState", 1);
+            return ok(order);
+        });
+        // 去支付: a settled, unpaid order gets its pay number
+        on(Constant.Url.PAY_ORDER, r -> {
+            JsonObject order = order(r);
+            if (order == null || order.get("settledState").getAsInt() != 1 || order.get("orderState").getAsInt() != 2) {
+                return fail("订单不是待支付状态");
+            }
+            if (!order.has("paySn")) {
+                order.addProperty("paySn", "P" + text(order, "orderSn"));
+            }
+            return ok(order);
+        });
+        // 支付参数: what the WeChat or UnionPay client needs for the order's pay number
+        on(Constant.Url.GET_PAY_PRAM, r -> {
+            JsonObject order = payRow("orderSn", r.get("orderSn"));
+            if (order == null || !order.has("paySn") || !text(order, "orderState").equals("2")) {
+                return fail("订单不是待支付状态");
+            }
+            String paySn = text(order, "paySn");
+            JsonObject data = new JsonObject();
+            if (r.get("payCode").equals("wxpay")) {
+                data.addProperty("appid", Constant.AppKey.WEIXIN_APPID);
+                data.addProperty("partnerid", text(order, "userId"));
+                data.addProperty("prepayid", "wx" + paySn);
+                data.addProperty("package", "Sign=WXPay");
+                data.addProperty("noncestr", Long.toHexString(System.nanoTime()));
+                data.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                data.addProperty("sign", Integer.toHexString(data.toString().hashCode()));
+            } else if (r.get("payCode").equals("unionpay")) {
+                data.addProperty("tn", "up" + paySn);
+            } else {
+                return fail("不支持的支付方式");
+            }
+            JsonObject transport = new JsonObject();
+            transport.addProperty("tradeNo", paySn);
+            JsonObject answer = ok(data);
+            answer.add("transport", transport);
+            return answer;
+        });
+        // 支付通知: the payment of this pay number went through
+        Handler paid = r -> {
+            JsonObject order = r.has("tradeNo") ? payRow("paySn", r.get("tradeNo")) : null;
+            if (order == null) {
+                return fail("没有这笔交易");
+            }
+            order.addProperty("orderState", 3);
+            order.addProperty("payTradeNo", r.get("tradeNo"));
+            order.add("payAmount", order.get("orderAmount"));
+            return ok("支付成功");
+        };
+        on(Constant.Url.WEI_XIN_NOTIFY, paid);
+        on(Constant.Url.UNION_PAY_NOTIFY, paid);
+        // 下载合同: the paid order's contract
+        on(Constant.Url.DOWNlOAD_CONTRACT, r -> {
+            JsonObject order = order(r);
+            if (order == null || order.get("orderState").getAsInt() < 3) {
+                return fail("订单未支付");
+            }
+            JsonObject address = order.getAsJsonObject("address");
+            StringBuilder text = new StringBuilder("卡片印制合同\n订单编号：" + text(order, "orderSn") + "\n下单时间："
+                    + text(order, "createTime") + "\n收货人：" + text(address, "realname") + " " + text(address, "mobile") + "\n");
+            for (JsonElement item : order.getAsJsonArray("itemList")) {
+                JsonObject i = item.getAsJsonObject();
+                text.append(text(i, "name")).append(" ").append(text(i, "typeName")).append(" ￥").append(text(i, "price"))
+                        .append(" x").append(text(i, "num")).append("\n");
+            }
+            text.append("优惠：￥").append(text(order, "voucherPrice")).append("\n合计：￥").append(text(order, "orderAmount")).append("\n");
+            return new Body(text.toString(), "text/plain;charset=UTF-8");
+        });
+    }
+
+    /** The user's cart row of this product, or null. */
+    private static JsonObject cartRow(JsonObject user, String productId) {
+        for (JsonElement row : user == null ? new JsonArray() : where("carts", "userId", text(user, "userId"))) {
+            if (text(row.getAsJsonObject(), "productId").equals(productId)) {
+                return row.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The row to pay whose field has this value: an order, or a paid export of the solutions area
+     * (solutionDownloads). Payable while its orderState is 2; paid, it turns 3.
+     */
+    private static JsonObject payRow(String field, String value) {
+        JsonObject row = find("orders", field, value);
+        return row != null ? row : find("solutionDownloads", field, value);
+    }
+
+    /** The order of the call's orderId when it is the calling user's, or null. */
+    private static JsonObject order(Request r) {
+        JsonObject user = user(r);
+        JsonObject order = find("orders", "orderId", r.get("orderId"));
+        return user == null || order == null || !text(order, "userId").equals(text(user, "userId")) ? null : order;
     }
 }

@@ -281,8 +281,13 @@ public class ShopCart2Activity extends BaseActivity implements View.OnClickListe
                 ApiResult apiResult = AACom.getGson().fromJson(s, ApiResult.class);
                 if(apiResult.getCode()==1){
                     AAToast.toastShow(ShopCart2Activity.this,apiResult.getMsg());
-                    // Removing by index shifts every later row up by one.
+                    // Removing by index shifts every later row up by one, and its tick with it.
                     mData.remove(position);
+                    HashMap<Integer, Boolean> flag = mAdapter.getFlag();
+                    for (int i = position; i < mData.size(); i++) {
+                        flag.put(i, flag.get(i + 1));
+                    }
+                    flag.remove(mData.size());
                     mAdapter.notifyDataSetChanged();
                     //发送广播更新购物车数量
                     Intent fliter = new Intent("com.card.shop_cart_number");

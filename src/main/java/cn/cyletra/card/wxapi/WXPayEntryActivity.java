@@ -44,7 +44,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 		
 		setContentView(R.layout.pay_result);
 		
-    	api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+    	api = WXAPIFactory.createWXAPI(this, Constant.AppKey.WEIXIN_APPID);
         api.handleIntent(getIntent(), this);
 	}
 
