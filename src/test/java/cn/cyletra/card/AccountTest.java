@@ -19,7 +19,6 @@ import cn.cyletra.card.activity.MineSetttingActivity;
 import cn.cyletra.card.constant.Constant;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 
@@ -93,7 +91,7 @@ public class AccountTest {
         // the same mobile again: the server refuses it
         registerTo(NEW_MOBILE);
         assertEquals("该手机号已注册", toast());
-        assertEquals(1, where("users", "mobile", NEW_MOBILE).size());
+        assertEquals(1, StandInServer.where("users", "mobile", NEW_MOBILE).size());
     }
 
     @Test
@@ -161,11 +159,11 @@ public class AccountTest {
         click(apply, R.id.regist);
         assertEquals("请输入您的地址", toast());
 
-        // the new user's address, as MineAddAddressActivity would add it (ADD_UPDATE_ADDRESS is the addresses area's)
+        // the new user's address, added beforehand as 收货地址 adds one (AddressesTest)
         JsonObject address = row("addresses", "addressId", "1").deepCopy();
         address.addProperty("addressId", 9);
         address.addProperty("userId", row("users", "mobile", NEW_MOBILE).get("userId").getAsLong());
-        db().getAsJsonArray("addresses").add(address);
+        StandInServer.list("addresses").add(address);
         Activity addresses = tap(apply, R.id.address);
         rowOf(addresses.findViewById(R.id.address_rv), 0).performClick();
         returnTo(apply, addresses);
@@ -378,25 +376,8 @@ public class AccountTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** The server's data, to check what a job changed. */
-    private static JsonObject db() throws Exception {
-        Field db = StandInServer.class.getDeclaredField("db");
-        db.setAccessible(true);
-        return (JsonObject) db.get(null);
-    }
-
-    private static JsonArray where(String key, String field, String value) throws Exception {
-        JsonArray rows = new JsonArray();
-        for (JsonElement row : db().getAsJsonArray(key)) {
-            if (value.equals(row.getAsJsonObject().get(field).getAsString())) {
-                rows.add(row);
-            }
-        }
-        return rows;
-    }
-
     private static JsonObject row(String key, String field, String value) throws Exception {
-        JsonArray rows = where(key, field, value);
+        JsonArray rows = StandInServer.where(key, field, value);
         assertEquals(1, rows.size());
         return rows.get(0).getAsJsonObject();
     }

@@ -20,7 +20,6 @@ import cn.cyletra.card.utils.PreferenceManager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,10 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 
@@ -249,12 +244,8 @@ public class AddressesTest {
         return s.toString();
     }
 
-    /** The server's user's addresses, as the server gives them. */
-    private static JsonArray addresses() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(Constant.Url.SEE_ADDRESS).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write("userId=1".getBytes(StandardCharsets.UTF_8));
-        return new JsonParser().parse(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8))
-                .getAsJsonObject().getAsJsonArray("data");
+    /** The server's user's addresses, as the calls have changed them. */
+    private static JsonArray addresses() {
+        return StandInServer.where("addresses", "userId", "1");
     }
 }

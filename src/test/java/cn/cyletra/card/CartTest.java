@@ -32,11 +32,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -147,7 +145,7 @@ public class CartTest {
         assertEquals(SureCoustomJieSuanOrderActivity.class, checkout.getClass());
         assertEquals(Arrays.asList(0, 0, 200), Arrays.asList(cartNum(1), cartNum(2), cartNum(3)));
         long orderId = MyAppli.getInstance().getmOrder().getOrderId();
-        assertEquals(110.0, find("orders", "orderId", orderId).get("goodsAmount").getAsDouble(), 0);
+        assertEquals(110.0, StandInServer.find("orders", "orderId", String.valueOf(orderId)).get("goodsAmount").getAsDouble(), 0);
         List<String> texts = StartApp.show(checkout);
         assertTrue(texts.containsAll(Arrays.asList("金卡会员卡", "蓝色贵宾卡", "共150件", "商品总额:￥110.00", "合计:￥110.00")));
         StartApp.click(checkout, R.id.jie_suan_tv);
@@ -169,10 +167,10 @@ public class CartTest {
         assertEquals(SureCoustomOrderInfoActivity.class, settled.getClass());
         texts = StartApp.show(settled);
         assertTrue(texts.containsAll(Arrays.asList("李明", "收货地址：上海市上海市浦东新区世纪大道100号", "满100.0减20.0", "合计:￥90.00")));
-        JsonObject order = find("orders", "orderId", orderId);
+        JsonObject order = StandInServer.find("orders", "orderId", String.valueOf(orderId));
         assertEquals(Arrays.asList("1", "2", "90.0"), Arrays.asList(order.get("settledState").getAsString(),
                 order.get("addressId").getAsString(), order.get("orderAmount").getAsString()));
-        assertEquals("2", find("vouchers", "voucherId", 1).get("status").getAsString());
+        assertEquals("2", StandInServer.find("vouchers", "voucherId", "1").get("status").getAsString());
     }
 
     @Test
@@ -185,13 +183,13 @@ public class CartTest {
         assertEquals(WXPayEntryActivity.class, weChat.getClass());
         assertTrue(weChat.isFinishing());
         assertEquals(ShopCartActivity.class, StartApp.next(weChat).getClass());
-        assertEquals(2, find("orders", "orderId", orderId).get("orderState").getAsInt());
+        assertEquals(2, StandInServer.find("orders", "orderId", String.valueOf(orderId)).get("orderState").getAsInt());
 
         WXAPIFactory.setPayErrCodeForTest(0);
         weChat = StartApp.tap(pay, R.id.wei_xin_pay_tv);
         assertTrue(pay.isFinishing());
         assertEquals(DownContractActivity.class, StartApp.next(weChat).getClass());
-        assertEquals(3, find("orders", "orderId", orderId).get("orderState").getAsInt());
+        assertEquals(3, StandInServer.find("orders", "orderId", String.valueOf(orderId)).get("orderState").getAsInt());
     }
 
     @Test
@@ -202,13 +200,13 @@ public class CartTest {
         Activity unionPay = StartApp.tap(pay, R.id.yin_lian_pay_tv);
         StartApp.returnTo(pay, unionPay);
         assertEquals(" 你已取消了本次订单的支付！ ", StartApp.toast());
-        assertEquals(2, find("orders", "orderId", order.getOrderId()).get("orderState").getAsInt());
+        assertEquals(2, StandInServer.find("orders", "orderId", String.valueOf(order.getOrderId())).get("orderState").getAsInt());
 
         UPPayAssistEx.setPayResultForTest("success");
         unionPay = StartApp.tap(pay, R.id.yin_lian_pay_tv);
         StartApp.returnTo(pay, unionPay);
         assertEquals(" 支付成功！", StartApp.toast());
-        assertEquals(3, find("orders", "orderId", order.getOrderId()).get("orderState").getAsInt());
+        assertEquals(3, StandInServer.find("orders", "orderId", String.valueOf(order.getOrderId())).get("orderState").getAsInt());
         Activity contract = StartApp.next(pay);
         assertEquals(DownContractActivity.class, contract.getClass());
 
@@ -270,19 +268,7 @@ public class CartTest {
 
     /** The count of this product in the server user's cart, 0 when it is not there. */
     private static int cartNum(long productId) throws Exception {
-        JsonObject row = find("carts", "productId", productId);
+        JsonObject row = StandInServer.find("carts", "productId", String.valueOf(productId));
         return row == null ? 0 : row.get("num").getAsInt();
-    }
-
-    /** The server's row of this catalog key whose field has this value (as the calls left it), or null. */
-    private static JsonObject find(String key, String field, Object value) throws Exception {
-        Field db = StandInServer.class.getDeclaredField("db");
-        db.setAccessible(true);
-        for (JsonElement row : ((JsonObject) db.get(null)).getAsJsonArray(key)) {
-            if (row.getAsJsonObject().get(field).getAsString().equals(String.valueOf(value))) {
-                return row.getAsJsonObject();
-            }
-        }
-        return null;
     }
 }
