@@ -2,11 +2,20 @@ package cn.cyletra.card.Bean;
 
 public class Card {
 
+    private long productId;
     private String name;
     private String imagePath;
     private String type;
     private String industry;
     private String length;
+
+    public long getProductId() {
+        return productId;
+    }
+
+    public void setProductId(long productId) {
+        this.productId = productId;
+    }
 
     public String getName() {
         return name;
@@ -42,5 +51,9 @@ public class Card {
 
     public String getLength() {
         return length;
+    }
+
+    public void setLength(String length) {
+        this.length = length;
     }
 }

@@ -12,6 +12,9 @@ public class Product implements Serializable {
     private String productDesc;
     private String zImg;
     private String fImg;
+    private String typeName;
+    private String cardSize;
+    private String industry;
 
     public long getProductId() {
         return productId;
@@ -43,5 +46,17 @@ public class Product implements Serializable {
 
     public String getfImg() {
         return fImg;
+    }
+
+    public String getTypeName() {
+        return typeName;
+    }
+
+    public String getCardSize() {
+        return cardSize;
+    }
+
+    public String getIndustry() {
+        return industry;
     }
 }

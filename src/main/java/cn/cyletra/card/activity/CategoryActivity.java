@@ -74,9 +74,12 @@ public class CategoryActivity extends AppCompatActivity {
         //每个类别对应一个Fragment
         Fragment[] fragmentArray = new Fragment[titles.size()];
         // There is one fragment per title from R.array.categroy_of_card, so an empty array gives
-        // no pages and no tabs.
+        // no pages and no tabs. The first title (全部) lists every category.
         for (int index = 0; index < titles.size(); index++) {
             fragmentArray[index] = new CategroyAllFragment();
+            Bundle args = new Bundle();
+            args.putString("category", index == 0 ? "" : titles.get(index));
+            fragmentArray[index].setArguments(args);
         }
         //创建适配器
         CategoryViewPagerAdapter adapter = new CategoryViewPagerAdapter(getSupportFragmentManager(), titles, Arrays.asList(fragmentArray));
@@ -158,6 +161,9 @@ public class CategoryActivity extends AppCompatActivity {
                 break;
 
 
+        }
+        if (intent.getComponent() != null) {
+            ((CategoryActivity) activity).anim11StartActivity(intent);
         }
 
     }

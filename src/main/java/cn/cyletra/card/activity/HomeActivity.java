@@ -69,7 +69,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
     int reqCount = 0;//用来标记下拉刷新的时候刷新界面只是执行一次
     int reqCountd = 0;//用来控制弹出Dialog只弹出一次
     private boolean islogin;
-    private RadioButton radio_button1,radio_button3,radio_button4;
+    private RadioButton radio_button1,radio_button2,radio_button3,radio_button4;
     /**
      * Banner clicks are dispatched on the item's type string. Types other than "1", "2" and "3" do
      * nothing.
@@ -160,6 +160,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
         zhihuiku = (TextView)myHeadview.findViewById(R.id.zhihuiku);
         huodong = (TextView)myHeadview.findViewById(R.id.huodong);
         radio_button1 = (RadioButton)findViewById(R.id.radio_button1);
+        radio_button2 = (RadioButton)findViewById(R.id.radio_button2);
         radio_button3 = (RadioButton)findViewById(R.id.radio_button3);
         main_friend_new = (TextView)findViewById(R.id.main_friend_new);
         radio_button4 = (RadioButton)findViewById(R.id.radio_button4);
@@ -171,6 +172,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
         message_iv.setOnClickListener(this);
         // onClick has no case for radio_button1, so tapping the current tab does nothing.
         radio_button1.setOnClickListener(this);
+        radio_button2.setOnClickListener(this);
         radio_button3.setOnClickListener(this);
         radio_button4.setOnClickListener(this);
         dingzhi.setOnClickListener(this);

@@ -117,7 +117,7 @@ public class MainCardInfoActivity extends BaseActivity implements MyDialogFragme
         final LoadingDialog dialog = new LoadingDialog(MainCardInfoActivity.this);
         dialog.setMsg("正在处理数据...");
         Map<String,Object> map=new HashMap<>();
-        map.put("productId",1+"");
+        map.put("productId",productId+"");
         Map<String, Object> flitmap = Tool.signData(map);
         Xutils.Post(Constant.Url.productInfo_URL, flitmap, new Callback.CommonCallback<String>() {
             @Override

@@ -276,12 +276,16 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
                     connectSevicer();
                 }
                 break;
-            // radio_button2, radio_button4 and the cart badge are registered but have no case, so
-            // clicks on them do nothing.
+            // radio_button4 and the cart badge are registered but have no case, so clicks on them
+            // do nothing.
             case R.id.radio_button1:
                 // 首页
                 intentOrder.setClass(this, HomeActivity.class);
                 animStartActivity(intentOrder);
+                finish();
+                break;
+            case R.id.radio_button2:
+                animStartActivity(new Intent(this, CategoryActivity.class));
                 finish();
                 break;
             case R.id.radio_button3:

@@ -145,6 +145,11 @@ public class ShopCart2Activity extends BaseActivity implements View.OnClickListe
                 animStartActivity(intent);
                 finish();
                 break;
+            case R.id.radio_button2:
+                intent.setClass(this,CategoryActivity.class);
+                animStartActivity(intent);
+                finish();
+                break;
             case R.id.radio_button4:
                 intent.setClass(this,MineActivity.class);
                 intent.putExtra(Constant.IntentName.MY_ACTIVITY,Constant.IntentName.CATERGORY_TO_SHOPCART_TWO_EXTRA);

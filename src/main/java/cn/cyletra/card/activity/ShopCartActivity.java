@@ -202,6 +202,11 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
                 animStartActivity(intent);
                 finish();
                 break;
+            case R.id.radio_button2:
+                intent.setClass(ShopCartActivity.this, CategoryActivity.class);
+                animStartActivity(intent);
+                finish();
+                break;
             case R.id.radio_button4:
                 intent.setClass(ShopCartActivity.this, MineActivity.class);
                 animStartActivity(intent);

@@ -361,6 +361,7 @@ public class ZiXuanShoppingActivity extends BaseActivity {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // The recommendation button reloads the hot list. The other buttons set the sort
                 // key and restart from page 1.
+                btn = checkedId == R.id.radio_bt1 ? 1 : 2;
                 switch (checkedId){
                     case R.id.radio_bt1:
                         initData();

@@ -89,7 +89,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public int getItemViewType(int position) {
         //如果position+1的长度是数据+1就认为是footer
-        return (position + 1 == getItemCount()) ? TYPE_FOOTER : position;
+        return (position + 1 == getItemCount()) ? TYPE_FOOTER : 0;
     }
 
     @Override
@@ -175,6 +175,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             cardDingZhiTV.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    mCustomerListener.dingZhi(position);
                 }
             });
         }

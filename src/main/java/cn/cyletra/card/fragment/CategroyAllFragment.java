@@ -1,7 +1,7 @@
 package cn.cyletra.card.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -12,15 +12,27 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.cyletra.card.Bean.Card;
+import cn.cyletra.card.Bean.Product;
+import cn.cyletra.card.Bean.ProductList;
 import cn.cyletra.card.R;
+import cn.cyletra.card.activity.MainCardInfoActivity;
 import cn.cyletra.card.adapter.CategoryAdapter;
+import cn.cyletra.card.constant.Constant;
+import cn.cyletra.card.utils.AACom;
+import cn.cyletra.card.utils.Tool;
+import cn.cyletra.card.utils.Xutils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import org.xutils.common.Callback;
 
 /**
- * Category list of placeholder cards. It starts with five, a pull-down replaces them with a new
- * batch, and scrolling to the end appends another batch.
+ * Category list of the server's products (productList_URL), five a page, of the category given in
+ * the arguments ("" for all). A pull-down reloads the first page, and scrolling to the end appends
+ * the next one.
  */
 public class CategroyAllFragment  extends Fragment {
     private SwipeRefreshLayout mSwipeRefreshLayout;
@@ -30,10 +42,9 @@ public class CategroyAllFragment  extends Fragment {
     private LinearLayoutManager mLinearLayoutManager;
     private int lastVisibleItem;
     /**
-     * A no-argument Handler binds to the Looper of the thread that creates the fragment, so the
-     * delayed runnables below change the adapter on that same thread.
+     * The last page shown.
      */
-    private Handler mHandler=new Handler();
+    private int page = 1;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Must run first, because upRefresh, downRefresh and the listener call below all use the
@@ -44,6 +55,12 @@ public class CategroyAllFragment  extends Fragment {
         mAdapter.setmCustomerListener(new CategoryAdapter.CustomerListener() {
             @Override
             public void dingZhi(long positon) {
+                Card card = cardsList.get((int) positon);
+                Intent intent = new Intent(getActivity(), MainCardInfoActivity.class);
+                intent.putExtra("productId", card.getProductId());
+                intent.putExtra("name", card.getName());
+                intent.putExtra("type", "aa");
+                startActivity(intent);
             }
         });
 
@@ -61,25 +78,8 @@ public class CategroyAllFragment  extends Fragment {
             @Override
             public void onRefresh() {
                 mSwipeRefreshLayout.setRefreshing(true);
-                mHandler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        // Pull-down replaces the whole list: clear empties the adapter, then the
-                        // five cards BBBBBB10 to BBBBBB14 are added.
-                        mAdapter.clear();
-                        List<Card> temp = new ArrayList<Card>();
-                        for (int i=10; i < 15; i++) {
-                            Card card=new Card();
-                            card.setName("BBBBBB"+i);
-                            card.setImagePath("");
-                            card.setType("全部");
-                            card.setIndustry("商场");
-                            temp.add(card);
-                        }
-                        mAdapter.addFirstAll(temp);
-                        mSwipeRefreshLayout.setRefreshing(false);
-                    }
-                },1000); // 延时1秒
+                // Pull-down replaces the whole list with the first page.
+                initData(1);
             }
         });
     }
@@ -103,23 +103,8 @@ public class CategroyAllFragment  extends Fragment {
                         if (mAdapter!=null){
                             mAdapter.updateLoadStatus(0);
                         }
-                        // After 3 seconds, the five cards AAAAAA20 to AAAAAA24 are appended and
-                        // the load status is set to 3.
-                        mHandler.postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                List<Card> availablePeopleList=new ArrayList<Card>();
-                                for (int i=20; i < 25; i++) {
-                                    Card istModel=new Card();
-                                    istModel.setName("AAAAAA"+i);
-                                    istModel.setType("全部");
-                                    istModel.setIndustry("商场");
-                                    availablePeopleList.add(istModel);
-                                }
-                                mAdapter.addAll(availablePeopleList);
-                                mAdapter.updateLoadStatus(3);
-                            }
-                        },3000);
+                        // The next page is appended; past the last one it brings no cards.
+                        initData(page + 1);
                     }
                 }
             }
@@ -148,21 +133,65 @@ public class CategroyAllFragment  extends Fragment {
         mSwipeRefreshLayout.setColorSchemeResources(R.color.app_blue, R.color.green, R.color.app_red);
         mAdapter=new CategoryAdapter(getActivity());
         cardsList=new ArrayList<>();
-        // Filled before setList, so the adapter starts with the five cards OOOOOO0 to OOOOOO4.
-        initData();
         mAdapter.setList(cardsList);
         mRecyclerView.setAdapter(mAdapter);
+        initData(1);
         return view;
     }
 
-    private void initData() {
-        for (int i=0; i < 5; i++) {
-            Card card= new Card();
-            card.setName("OOOOOO"+i);
-            card.setImagePath("");
-            card.setType("全部");
-            card.setIndustry("商场");
-            cardsList.add(card);
-        }
+    /**
+     * Page 1 replaces the cards, a later page is appended; the footer then offers more or says
+     * there is none.
+     */
+    private void initData(final int page) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("descBy", "");
+        map.put("category", getArguments().getString("category"));
+        map.put("page", page + "");
+        map.put("rows", "5");
+        Xutils.Post(Constant.Url.productList_URL, Tool.signData(map), new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                ProductList productList = AACom.getGson().fromJson(result, ProductList.class);
+                if (productList.getCode() == 1) {
+                    List<Card> temp = new ArrayList<Card>();
+                    for (Product product : productList.getData().getRows()) {
+                        Card card = new Card();
+                        card.setProductId(product.getProductId());
+                        card.setName(product.getName());
+                        card.setImagePath(Constant.Url.BaseImg_URL + product.getMainImg());
+                        card.setType(product.getTypeName());
+                        card.setIndustry(product.getIndustry());
+                        card.setLength(product.getCardSize());
+                        temp.add(card);
+                    }
+                    if (page == 1) {
+                        mAdapter.clear();
+                        mAdapter.addFirstAll(temp);
+                    } else {
+                        mAdapter.addAll(temp);
+                    }
+                    CategroyAllFragment.this.page = page;
+                    boolean more = productList.getPager().getEndNum() < productList.getPager().getTotalNum();
+                    mAdapter.updateLoadStatus(more ? CategoryAdapter.LOAD_PULL_TO : CategoryAdapter.LOAD_NONE);
+                }
+                mSwipeRefreshLayout.setRefreshing(false);
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                mSwipeRefreshLayout.setRefreshing(false);
+            }
+
+            @Override
+            public void onCancelled(Callback.CancelledException cex) {
+
+            }
+
+            @Override
+            public void onFinished() {
+
+            }
+        });
     }
 }
