@@ -238,6 +238,7 @@ public class ResultActivity extends BaseActivity {
                             if (isvisiblity) {
                                 solution = mt;
                                 Intent intent = new Intent(ResultActivity.this, ModeActivity.class);
+                                intent.putExtra("solution", solution);
                                 animStartActivityForResult(intent,109);
                             }
                         }
