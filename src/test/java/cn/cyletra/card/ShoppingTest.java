@@ -30,7 +30,6 @@ import cn.cyletra.card.activity.MainCardInfoActivity;
 import cn.cyletra.card.activity.MineActivity;
 import cn.cyletra.card.activity.ResultActivity;
 import cn.cyletra.card.activity.SY_CardInfoActivity;
-import cn.cyletra.card.activity.SearchResultActivity;
 import cn.cyletra.card.activity.ShopCartActivity;
 import cn.cyletra.card.activity.SolutionActivity;
 import cn.cyletra.card.activity.TdactActivity;
@@ -39,10 +38,9 @@ import cn.cyletra.card.activity.ZiDingZhiActivity;
 import cn.cyletra.card.activity.ZiXuanShoppingActivity;
 import cn.cyletra.card.adapter.AAComAdapter;
 import cn.cyletra.card.adapter.CategoryViewPagerAdapter;
-import cn.cyletra.card.constant.Constant;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
+import com.google.gson.JsonObject;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,10 +49,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -175,7 +169,14 @@ public class ShoppingTest {
         countDialog(detail).findViewById(R.id.count_sure_tv).performClick();
         settle();
         assertEquals("已加入购物车", toast());
-        assertEquals("透明名片卡", cart().getJSONObject(0).getString("name"));
+        assertEquals(1, inCart("透明名片卡"));
+
+        // the badge counts the cart's rows: the three of catalog.json and this one
+        detail.finish();
+        resume(category);
+        Activity home = tap(category, R.id.radio_button1);
+        resume(home);
+        assertEquals("4", ((TextView) home.findViewById(R.id.main_friend_new)).getText().toString());
     }
 
     @Test
@@ -273,7 +274,8 @@ public class ShoppingTest {
         countDialog(detail).findViewById(R.id.count_sure_tv).performClick();
         settle();
         assertEquals("已加入购物车", toast());
-        assertEquals("红色储值卡", cart().getJSONObject(0).getString("name"));
+        // catalog.json's cart holds 200 of it
+        assertEquals(201, inCart("红色储值卡"));
     }
 
     @Test
@@ -294,7 +296,7 @@ public class ShoppingTest {
     @Test
     public void productDetailCollectsAndAddsACountToTheCartAndTheBadgeCountsIt() throws Exception {
         Activity home = tap(login(), R.id.radio_button1);
-        assertEquals("0", ((TextView) home.findViewById(R.id.main_friend_new)).getText().toString());
+        assertEquals("3", ((TextView) home.findViewById(R.id.main_friend_new)).getText().toString());
         Activity shop = tap(home, R.id.zixuanwanggou);
         gridRow(shop, 0).performClick();
         Activity detail = next(shop);
@@ -306,9 +308,8 @@ public class ShoppingTest {
         dialog.findViewById(R.id.count_sure_tv).performClick();
         settle();
         assertEquals("已加入购物车", toast());
-        JSONObject line = cart().getJSONObject(0);
-        assertEquals("金卡会员卡", line.getString("name"));
-        assertEquals(2, line.getInt("num"));
+        // catalog.json's cart holds 100 of it
+        assertEquals(102, inCart("金卡会员卡"));
 
         detail.finish();
         resume(shop);
@@ -318,7 +319,8 @@ public class ShoppingTest {
         assertEquals("金卡会员卡", gridNames(shop).get(0));
         shop.finish();
         resume(home);
-        assertEquals("1", ((TextView) home.findViewById(R.id.main_friend_new)).getText().toString());
+        // the same product again: still three rows
+        assertEquals("3", ((TextView) home.findViewById(R.id.main_friend_new)).getText().toString());
     }
 
     // ---- helpers ----
@@ -402,14 +404,10 @@ public class ShoppingTest {
         return dialog.getView();
     }
 
-    /** The server user's cart lines, as SHOP_CART_SHOW answers them. */
-    private static JSONArray cart() throws Exception {
-        HttpURLConnection call = (HttpURLConnection) new URL(Constant.Url.SHOP_CART_SHOW).openConnection();
-        call.setDoOutput(true);
-        try (OutputStream out = call.getOutputStream()) {
-            out.write(("mobile=" + StartApp.MOBILE).getBytes(StandardCharsets.UTF_8));
-        }
-        String answer = new String(call.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        return new JSONObject(answer).getJSONObject("data").getJSONArray("goodsList");
+    /** The count of the named product in the user's cart on the server, 0 when it is not there. */
+    private static int inCart(String name) {
+        JsonObject row = StandInServer.find("carts", "productId",
+                StandInServer.find("products", "name", name).get("productId").getAsString());
+        return row == null ? 0 : row.get("num").getAsInt();
     }
 }
