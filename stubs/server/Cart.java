@@ -178,7 +178,8 @@ final class Cart {
             if (r.get("payCode").equals("wxpay")) {
                 data.addProperty("appid", Constant.AppKey.WEIXIN_APPID);
                 data.addProperty("partnerid", text(order, "userId"));
-                data.addProperty("prepayid", "wx" + paySn);
+                // the prepay id is the trade number that WeChat reports back as paid
+                data.addProperty("prepayid", paySn);
                 data.addProperty("package", "Sign=WXPay");
                 data.addProperty("noncestr", Long.toHexString(System.nanoTime()));
                 data.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));

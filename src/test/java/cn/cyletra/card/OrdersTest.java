@@ -13,6 +13,7 @@ import android.widget.TextView;
 import cn.cyletra.card.activity.DownContractActivity;
 import cn.cyletra.card.activity.MineAllOrderActivity;
 import cn.cyletra.card.activity.MyAppli;
+import cn.cyletra.card.activity.PayOrderActivity;
 import cn.cyletra.card.activity.OrderSerachReseultActivity;
 import cn.cyletra.card.activity.SureOrderDeleteActivity;
 import cn.cyletra.card.activity.SureOrderInfo2Activity;
@@ -159,6 +160,23 @@ public class OrdersTest {
         assertEquals("订单已删除", toast());
         assertEquals(View.VISIBLE, cancelled.findViewById(R.id.delete_order_shu_ju_tv).getVisibility());
         assertFalse(rows(tap(mine, R.id.all_order_rb), R.id.order_all_rv).toString().contains("CY20240302002"));
+    }
+
+    @Test
+    public void aSettledUnpaidOrderIsPaidFromTheListAndFromTheDetails() throws Exception {
+        Activity mine = login();
+        Activity orders = tap(mine, R.id.all_order_rb);
+        row(orders, R.id.order_all_rv, "CY20240302002").findViewById(R.id.wait_pay_order_pay).performClick();
+        settle();
+        Activity pay = next(orders);
+        assertEquals(PayOrderActivity.class, pay.getClass());
+        assertEquals("￥550.0", ((TextView) pay.findViewById(R.id.tv_zhi_fu_toatal_count)).getText().toString());
+
+        Activity detail = open(tap(mine, R.id.all_order_rb), R.id.order_all_rv, "CY20240302002");
+        pay = tap(detail, R.id.wait_pay_order2_pay);
+        assertEquals(PayOrderActivity.class, pay.getClass());
+        assertEquals("CY20240302002", ((MyAppli) pay.getApplication()).getPayOrder().getOrderSn());
+        // the payment itself: CartTest
     }
 
     @Test

@@ -28,6 +28,9 @@ import cn.cyletra.card.utils.AAPath;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -166,7 +169,7 @@ public class SolutionsTest {
     }
 
     @Test
-    public void exportByPaymentCreatesTheOrderThatThePayScreenShowsAndLeavesItUnpaid() throws Exception {
+    public void exportByPaymentCreatesTheOrderThatThePayScreenShowsAndExportsOnlyOncePaid() throws Exception {
         Activity library = library(StartApp.login());
         row(library, "银行会员卡发行方案").findViewById(R.id.item).performClick();
         Activity solution = StartApp.next(library);
@@ -192,6 +195,27 @@ public class SolutionsTest {
         StartApp.resume(solution);
         assertNull(shadowOf(solution).getNextStartedActivity());
         assertFalse(new File(AAPath.getRootPath(), "银行会员卡发行方案.docx").exists());
+
+        // paid by WeChat: the server hears of it, and the export follows with the paid trade number
+        WXAPIFactory.setPayErrCodeForTest(0);
+        mode = StartApp.tap(solution, R.id.regist);
+        StartApp.click(mode, R.id.radio2);
+        StartApp.returnTo(solution, mode);
+        pay = StartApp.next(solution);
+        StartApp.tap(pay, R.id.wei_xin_pay_tv);
+        assertTrue(pay.isFinishing());
+        StartApp.resume(solution);
+        order = downloads.get(downloads.size() - 1).getAsJsonObject();
+        assertEquals(3, order.get("orderState").getAsInt());
+        try (ZipFile docx = new ZipFile(new File(AAPath.getRootPath(), "银行会员卡发行方案.docx"))) {
+            assertTrue(new String(docx.getInputStream(docx.getEntry("word/document.xml")).readAllBytes(),
+                    StandardCharsets.UTF_8).contains("银行会员卡发行方案"));
+        }
+    }
+
+    @After
+    public void unpaid() {
+        WXAPIFactory.setPayErrCodeForTest(-2);
     }
 
     @Test
