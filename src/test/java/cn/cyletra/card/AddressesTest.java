@@ -153,18 +153,21 @@ public class AddressesTest {
 
     @Test
     public void anAddressChosenForAnOrderGoesBackToTheOrderScreen() throws Exception {
-        login();
-        MyAppli appli = MyAppli.getInstance();
+        Activity mine = login();
         String[] from = Constant.IntentName.SURE_OREDR_TO_LOGIN_EXTRA;
-        // MineAddressActivity, as SureCoustomJieSuanOrderActivity and SureOrderJieSuanActivity open it
-        appli.setToGetAddress(from[0]);
-        Activity order = tapIn(build(MineAddressActivity.class, new Intent()), 1, 0);
-        assertEquals(SureCoustomJieSuanOrderActivity.class, order.getClass());
-        assertEquals("李明", text(order, R.id.order_name));
-        appli.setToGetAddress(from[1]);
-        order = tapIn(build(MineAddressActivity.class, new Intent()), 1, 0);
+        // an unsettled order's 收货地址 (SureOrderJieSuanActivity) opens MineAddressActivity
+        Activity orders = tap(mine, R.id.all_order_rb);
+        row(orders, R.id.order_all_rv, "CY20240301001").performClick();
+        Activity order = next(orders);
+        assertEquals(SureOrderJieSuanActivity.class, order.getClass());
+        order = tapIn(tap(order, R.id.default_address0_tv), 1, 0);
         assertEquals(SureOrderJieSuanActivity.class, order.getClass());
         assertTrue(show(order).contains("收货人：李明"));
+        // the cart's checkout (SureCoustomJieSuanOrderActivity) opens it the same way
+        MyAppli.getInstance().setToGetAddress(from[0]);
+        order = tapIn(build(MineAddressActivity.class, new Intent()), 1, 0);
+        assertEquals(SureCoustomJieSuanOrderActivity.class, order.getClass());
+        assertEquals("李明", text(order, R.id.order_name));
         // XZAddressActivity with the order screen named in MY_ACTIVITY
         order = tapIn(build(XZAddressActivity.class, new Intent().putExtra(Constant.IntentName.MY_ACTIVITY, from[0])), 1, 0);
         assertEquals("李明", text(order, R.id.order_name));

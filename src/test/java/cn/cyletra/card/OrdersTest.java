@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -303,39 +302,4 @@ public class OrdersTest {
     }
 
     /** The row of this order on the list, bound as the list binds it. */
-    private static View row(Activity screen, int listId, String orderSn) {
-        RecyclerView list = screen.findViewById(listId);
-        for (int i = 0; i < list.getAdapter().getItemCount() - 1; i++) {
-            View row = bind(list, i);
-            if (texts(row).contains(orderSn)) {
-                return row;
-            }
-        }
-        throw new AssertionError("no order " + orderSn + " on " + screen);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static View bind(RecyclerView list, int position) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
-    /** The texts that the view shows. */
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return texts;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
-    }
 }

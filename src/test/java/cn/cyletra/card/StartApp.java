@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -193,25 +194,48 @@ public class StartApp {
         try (FileOutputStream out = new FileOutputStream(name)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        List<String> texts = new ArrayList<>();
-        collect(root, texts);
+        List<String> texts = texts(root);
         System.out.println(activity.getClass().getSimpleName() + " (" + name + "): " + texts);
         return texts;
     }
 
     private static int shots;
 
-    private static void collect(View view, List<String> texts) {
+    /** The texts that the view and its children show, in order. */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
         if (view.getVisibility() != View.VISIBLE) {
-            return;
+            return texts;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.add(((TextView) view).getText().toString().replace('\n', ' '));
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
             }
         }
+        return texts;
+    }
+
+    /** The row of the screen's list that shows this text, bound as the list binds it. */
+    static View row(Activity screen, int listId, String text) {
+        RecyclerView list = screen.findViewById(listId);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = bind(list, i);
+            if (texts(row).contains(text)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + text + " on " + screen);
+    }
+
+    /** The view of the list's row at this position, bound as the list binds it. */
+    @SuppressWarnings("unchecked")
+    static View bind(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
     }
 }
