@@ -231,6 +231,20 @@ public class ShoppingTest {
         assertEquals("会员卡", ((EditText) again.findViewById(R.id.et_search)).getText().toString());
         click(again, R.id.bt_qingkong);
         assertEquals(0, history.getAdapter().getCount());
+
+        // the template category finds the design area's templates of the keyword
+        click(again, R.id.tv_leibie);
+        ListView kinds = shadowOf(again.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_listview);
+        kinds.getAdapter().getView(1, null, kinds).findViewById(R.id.tv).performClick();
+        result = tap(again, R.id.quxiao);
+        ListView templates = result.findViewById(R.id.listView);
+        assertEquals(2, templates.getAdapter().getCount());
+        View template = templates.getAdapter().getView(1, null, templates);
+        assertEquals("蓝色商务会员卡", ((TextView) template.findViewById(R.id.card_class)).getText().toString());
+        template.findViewById(R.id.item).performClick();
+        detail = next(result);
+        assertEquals(SY_CardInfoActivity.class, detail.getClass());
+        assertTrue(show(detail).contains("蓝色商务会员卡"));
     }
 
     @Test
