@@ -129,9 +129,11 @@ final class Cart {
             list("orders").add(order);
             return ok(order);
         });
-        // 结算: the address and the voucher (usable, within the amount) settle the order
+        // 结算: the address and the voucher (usable, within the amount) settle the order; an approved custom
+        // design (我的定制's 生成订单) comes by its own orderId and becomes an order first (Custom.order)
         on(Constant.Url.ZI_ZHU_SEH_JI_JIE_SUAN, r -> {
-            JsonObject order = order(r);
+            JsonObject custom = Custom.order(r);
+            JsonObject order = custom != null ? custom : order(r);
             if (order == null || order.get("settledState").getAsInt() != 0) {
                 return fail("订单不存在或已结算");
             }

@@ -195,7 +195,7 @@ final class Design {
     }
 
     /** The type of this id anywhere in the tree of template types, or null. */
-    private static JsonObject type(JsonArray types, String id) {
+    static JsonObject type(JsonArray types, String id) {
         for (JsonElement e : types) {
             JsonObject type = e.getAsJsonObject();
             JsonObject found = text(type, "typeId").equals(id) ? type

@@ -163,7 +163,8 @@ public class DesignTest {
         Activity preview = StartApp.tap(card, R.id.tijiao);
         assertEquals(ModelQRActivity.class, preview.getClass());
         String url = shadowOf((WebView) preview.findViewById(R.id.confirmView)).getLastLoadedUrl();
-        assertEquals(Constant.Url.BASE_URL + "/product/confirmView.shtml?orderId=2", url);
+        assertEquals(Constant.Url.BASE_URL + "/product/confirmView.shtml?orderId="
+                + StandInServer.find("customOrders", "name", "星河磁条卡").get("orderId"), url);
         String page = page(url);
         for (String shown : new String[]{"星河磁条卡", "星河商贸", "高抗磁条卡", "86*54 MM", "pvc:光面:大面积UV:激光码", "1001跳四",
                 "电话:0755-88886666;地址:深圳南山;条款:本卡不记名", "数量: 1000", "收货地址: 李明 上海市", "card_gold.png", "card_back.png", "状态: 审核中"}) {
