@@ -280,6 +280,7 @@ public class ApplyBanLiActivity extends BaseActivity implements View.OnClickList
                     }
                 }
 
+                remark = benzhu.getText().toString().trim();
                 uploadDesign();
 
         }

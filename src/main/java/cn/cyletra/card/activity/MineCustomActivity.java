@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import cn.cyletra.card.R;
 import cn.cyletra.card.fragment.MineCustomFragment;
+import cn.cyletra.card.fragment.PlatformDesignFragment;
 
 /**
  * 我的定制
@@ -19,7 +20,7 @@ import cn.cyletra.card.fragment.MineCustomFragment;
 public class MineCustomActivity extends BaseActivity implements View.OnClickListener {
     private ImageView mine_consume_back_iv;
     /**
-     * Two slots. Only fragments[0] is filled in this class.
+     * Two slots: 我的定制 (filled in initView) and 平台设计 (filled when its tab is first tapped).
      */
     private Fragment[] fragments = new Fragment[2];
     private FragmentManager manager;
@@ -60,6 +61,24 @@ public class MineCustomActivity extends BaseActivity implements View.OnClickList
                 startActivity(new Intent(this, MineActivity.class));
                 finish();
                 break;
+            case R.id.mine_ding_zhi_tv:
+                showFragment(0);
+                break;
+            case R.id.platform_design_tv:
+                showFragment(1);
+                break;
         }
+    }
+
+    /**
+     * Puts the tab's fragment into custom_container and marks its tab orange.
+     */
+    private void showFragment(int pos) {
+        if (fragments[pos] == null) {
+            fragments[pos] = pos == 0 ? new MineCustomFragment() : new PlatformDesignFragment();
+        }
+        manager.beginTransaction().replace(R.id.custom_container, fragments[pos]).commit();
+        dingZhiTV.setTextColor(getResources().getColor(pos == 0 ? R.color.orange : R.color.black));
+        platformDesignTV.setTextColor(getResources().getColor(pos == 1 ? R.color.orange : R.color.black));
     }
 }

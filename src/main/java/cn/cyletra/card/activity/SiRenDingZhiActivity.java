@@ -127,9 +127,10 @@ public class SiRenDingZhiActivity extends BaseActivity implements View.OnClickLi
                                AAToast.toastShow(SiRenDingZhiActivity.this,"价格还没确定，无法结算");
                            }else{
                                // The order is handed to the confirm screen through the application
-                               // object, not through the intent.
+                               // object, not through the intent, with ORDER_SROUCE[2] as its source.
                                MyAppli appli = (MyAppli) getApplication();
                                appli.setmOrderItem(tdOrderItem);
+                               appli.setOrderSrouce(Constant.IntentName.ORDER_SROUCE[2]);
                                Intent intent = new Intent();
                                intent.setClass(SiRenDingZhiActivity.this, SureCoustomJieSuanOrderActivity.class);
                                startActivity(intent);

@@ -15,7 +15,8 @@ import cn.cyletra.card.Bean.TdOrderBean;
 import cn.cyletra.card.R;
 import cn.cyletra.card.activity.ApplyBanLiActivity;
 import cn.cyletra.card.activity.ChuGaoModifyActivity;
-import cn.cyletra.card.activity.SureOrderJieSuanActivity;
+import cn.cyletra.card.activity.MyAppli;
+import cn.cyletra.card.activity.SureCoustomJieSuanOrderActivity;
 import cn.cyletra.card.adapter.AAComAdapter;
 import cn.cyletra.card.adapter.AAViewHolder;
 import cn.cyletra.card.constant.Constant;
@@ -95,7 +96,7 @@ public class PlatformDesignFragment extends Fragment {
         mSwipeRefreshLayout = (PullToRefreshLayout) inflate.findViewById(R.id.swiperefreshlayout_platfrom_srl);
 
         mData = new ArrayList<>();
-        mAdapter = new AAComAdapter<TdOrderBean.TdOrder.TdOrderItem>(getActivity(), R.layout.mine_desgin_item) {
+        mAdapter = new AAComAdapter<TdOrderBean.TdOrder.TdOrderItem>(getActivity(), R.layout.platform_design_item) {
             @Override
             public void convert(AAViewHolder holder, final TdOrderBean.TdOrder.TdOrderItem mt) {
                 // With no main image, a default drawable goes on img_card. Otherwise the path,
@@ -128,7 +129,7 @@ public class PlatformDesignFragment extends Fragment {
                     }
                 });
 
-                // Unlike the other two buttons, this one starts its activity without passing the
+                // Unlike 出稿修改 and 生成订单, this one starts its activity without handing on the
                 // order item.
                 holder.getView(R.id.platform_design_recommit_tv).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -142,9 +143,13 @@ public class PlatformDesignFragment extends Fragment {
                 holder.getView(R.id.platform_design_generate_tvf).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        // The design reaches the checkout as 我的定制 hands it on: through the
+                        // application object, with ORDER_SROUCE[2] as the order source.
+                        MyAppli mAppli = (MyAppli) getActivity().getApplication();
+                        mAppli.setmOrderItem(mt);
+                        mAppli.setOrderSrouce(Constant.IntentName.ORDER_SROUCE[2]);
                         Intent intent = new Intent();
-                        intent.setClass(getActivity(), SureOrderJieSuanActivity.class);
-                        intent.putExtra(Constant.IntentName.ORDER_ITEM, mt);
+                        intent.setClass(getActivity(), SureCoustomJieSuanOrderActivity.class);
                         startActivity(intent);
                     }
                 });
