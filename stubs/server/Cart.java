@@ -83,7 +83,7 @@ final class Cart {
         // 结算购物车: "productId_num,..." leave the cart as one order, unsettled and unpaid
         on(Constant.Url.SETTLED_CART_ORDER, r -> {
             JsonObject user = user(r);
-            long orderId = nextId("orders", "orderId");
+            long orderId = nextOrderId();
             String orderSn = now().replaceAll("\\D", "").substring(0, 8) + String.format("%04d", orderId);
             JsonArray items = new JsonArray();
             JsonArray rows = new JsonArray();

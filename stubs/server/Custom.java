@@ -2,7 +2,7 @@
  * Stand-in server, the custom orders: uploaded designs, platform design requests, the custom order lists.
  * Its calls are registered by StandInServer.start().
  * A custom order's orderId is what the checkout (ZI_ZHU_SEH_JI_JIE_SUAN) receives for it, in the field that
- * names the cart's orders too: catalog.json numbers the custom orders from 101, clear of the orders.
+ * names the cart's orders too: the two share one sequence of ids (nextOrderId).
  */
 package server;
 
@@ -40,7 +40,7 @@ final class Custom {
         // 上传设计稿: a new uploaded design of the user, in review, with its design file and front and back photos
         on(Constant.Url.uploadCardInfo_URL, r -> {
             JsonObject order = new JsonObject();
-            order.addProperty("orderId", nextId("customOrders", "orderId"));
+            order.addProperty("orderId", nextOrderId());
             order.addProperty("orderType", 2);
             order.addProperty("designType", 1);
             order.addProperty("settledState", 0);
@@ -86,7 +86,7 @@ final class Custom {
                 return fail("购买数量不能小于1");
             }
             JsonObject order = new JsonObject();
-            order.addProperty("orderId", nextId("customOrders", "orderId"));
+            order.addProperty("orderId", nextOrderId());
             order.add("userId", user.get("userId"));
             order.addProperty("orderType", 1);
             order.addProperty("designType", 2);
@@ -167,7 +167,7 @@ final class Custom {
             if (design.get("settledState").getAsInt() == 1) {
                 return null;
             }
-            long orderId = nextId("orders", "orderId");
+            long orderId = nextOrderId();
             String orderSn = now().replaceAll("\\D", "").substring(0, 8) + String.format("%04d", orderId);
             JsonObject item = design.deepCopy();
             item.addProperty("orderId", orderId);

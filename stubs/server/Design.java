@@ -65,7 +65,7 @@ final class Design {
         // 确认订单: a new custom order of the user, in review
         on(Constant.Url.confirmGoods_URL, r -> {
             JsonObject order = new JsonObject();
-            order.addProperty("orderId", nextId("customOrders", "orderId"));
+            order.addProperty("orderId", nextOrderId());
             order.addProperty("orderType", 1);
             order.addProperty("designType", 1);
             order.addProperty("settledState", 0);
