@@ -133,7 +133,7 @@ final class Cart {
         // design (我的定制's 生成订单) comes by its own orderId and becomes an order first (Custom.order)
         on(Constant.Url.ZI_ZHU_SEH_JI_JIE_SUAN, r -> {
             JsonObject custom = Custom.order(r);
-            JsonObject order = custom != null ? custom : order(r);
+            JsonObject order = custom != null ? custom : Orders.order(r);
             if (order == null || order.get("settledState").getAsInt() != 0) {
                 return fail("订单不存在或已结算");
             }
@@ -160,7 +160,7 @@ final class Cart {
         });
         // 去支付: a settled, unpaid order gets its pay number
         on(Constant.Url.PAY_ORDER, r -> {
-            JsonObject order = order(r);
+            JsonObject order = Orders.order(r);
             if (order == null || order.get("settledState").getAsInt() != 1 || order.get("orderState").getAsInt() != 2) {
                 return fail("订单不是待支付状态");
             }
@@ -212,7 +212,7 @@ final class Cart {
         on(Constant.Url.UNION_PAY_NOTIFY, paid);
         // 下载合同: the paid order's contract
         on(Constant.Url.DOWNlOAD_CONTRACT, r -> {
-            JsonObject order = order(r);
+            JsonObject order = Orders.order(r);
             if (order == null || order.get("orderState").getAsInt() < 3) {
                 return fail("订单未支付");
             }
@@ -246,12 +246,5 @@ final class Cart {
     private static JsonObject payRow(String field, String value) {
         JsonObject row = find("orders", field, value);
         return row != null ? row : find("solutionDownloads", field, value);
-    }
-
-    /** The order of the call's orderId when it is the calling user's, or null. */
-    private static JsonObject order(Request r) {
-        JsonObject user = user(r);
-        JsonObject order = find("orders", "orderId", r.get("orderId"));
-        return user == null || order == null || !text(order, "userId").equals(text(user, "userId")) ? null : order;
     }
 }

@@ -120,7 +120,7 @@ final class Orders {
     }
 
     /** The order that the call names, when it is the calling user's; else null. */
-    private static JsonObject order(Request r) {
+    static JsonObject order(Request r) {
         JsonObject user = user(r);
         JsonObject order = find("orders", "orderId", r.get("orderId"));
         return user == null || order == null || !text(order, "userId").equals(text(user, "userId")) ? null : order;

@@ -372,10 +372,6 @@ public class AccountTest {
         }
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static JsonObject row(String key, String field, String value) throws Exception {
         JsonArray rows = StandInServer.where(key, field, value);
         assertEquals(1, rows.size());

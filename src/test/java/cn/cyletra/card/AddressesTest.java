@@ -143,7 +143,7 @@ public class AddressesTest {
         rowView(list, R.id.address_rv, 1).findViewById(R.id.is_select_cb).performClick();
         settle();
         assertEquals(2, PreferenceManager.getInstance().getDefaultAddressId());
-        assertEquals("李明", text(rowView(list, R.id.address_rv, 1), R.id.adress_name0_tv));
+        assertEquals("李明", ((TextView) rowView(list, R.id.address_rv, 1).findViewById(R.id.adress_name0_tv)).getText().toString());
         assertTrue(show(list).contains("默认地址"));
         // back to the order screen without choosing: it fills in the default
         Activity order = tap(list, R.id.back_address_iv);
@@ -203,7 +203,7 @@ public class AddressesTest {
         for (String name : names) {
             RecyclerView rv = picker.findViewById(picker.findViewById(R.id.province_rv) != null ? R.id.province_rv : R.id.town_rv);
             for (int row = 0; row < rv.getAdapter().getItemCount(); row++) {
-                if (text(rowView(rv, row), R.id.select_area_tv).equals(name)) {
+                if (((TextView) rowView(rv, row).findViewById(R.id.select_area_tv)).getText().toString().equals(name)) {
                     rowView(rv, row).performClick();
                 }
             }
@@ -229,14 +229,6 @@ public class AddressesTest {
 
     private static View rowView(Activity a, int list, int row) {
         return rowView((RecyclerView) a.findViewById(list), row);
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View in, int id) {
-        return ((TextView) in.findViewById(id)).getText().toString();
     }
 
     private static String fields(JsonObject row) {

@@ -44,6 +44,7 @@ import java.util.List;
 
 import server.StandInServer;
 
+import static cn.cyletra.card.StartApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -260,10 +261,6 @@ public class CartTest {
     private static void tap(View view) throws Exception {
         view.performClick();
         StartApp.settle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The count of this product in the server user's cart, 0 when it is not there. */

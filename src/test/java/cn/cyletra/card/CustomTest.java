@@ -53,6 +53,7 @@ import java.util.List;
 
 import server.StandInServer;
 
+import static cn.cyletra.card.StartApp.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -480,10 +481,6 @@ public class CustomTest {
         }
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 100, 0));
         StartApp.settle();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** These fields of the server's row, as text. */

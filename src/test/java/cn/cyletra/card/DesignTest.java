@@ -50,6 +50,7 @@ import java.util.regex.Pattern;
 
 import server.StandInServer;
 
+import static cn.cyletra.card.StartApp.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -358,10 +359,6 @@ public class DesignTest {
         try (InputStream in = new URL(url).openStream()) {
             return in.readAllBytes();
         }
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Home, with the server's user logged in. */

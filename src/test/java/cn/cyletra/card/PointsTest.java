@@ -3,7 +3,6 @@ package cn.cyletra.card;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.support.design.widget.TabLayout;
-import android.widget.TextView;
 
 import cn.cyletra.card.activity.MineFavorableActivity;
 import cn.cyletra.card.activity.MineInviteFriendActivity;
@@ -28,6 +27,7 @@ import java.util.List;
 
 import server.StandInServer;
 
+import static cn.cyletra.card.StartApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -129,9 +129,5 @@ public class PointsTest {
     private static void tab(Activity activity, int index) throws Exception {
         ((TabLayout) activity.findViewById(R.id.tablayout_favorable_tl)).getTabAt(index).select();
         StartApp.settle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -153,6 +153,11 @@ public class StartApp {
         return next(activity);
     }
 
+    /** The text that the screen's view shows. */
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     /** Types the text into the field. */
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import cn.cyletra.card.activity.HomeActivity;
 import cn.cyletra.card.activity.MineAccountActivity;
@@ -240,10 +239,6 @@ public class WalletTest {
     /** Types the digits into the GridPasswordView. */
     private static void enter(View grid, String digits) {
         ((EditText) ((ViewGroup) grid).getChildAt(0)).setText(digits);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The server's user as the calls have changed it: its balance and card. */
