@@ -142,9 +142,8 @@ public class StartApp {
             throw new AssertionError("no view " + activity.getResources().getResourceEntryName(id) + " on " + activity);
         }
         view.performClick();
+        // at least 300 ms: xUtils drops a second click on the same view within 300 ms
         settle();
-        // xUtils drops a second click on the same view within 300 ms
-        Thread.sleep(300);
     }
 
     /** Clicks the view and gives the screen that the click opened. */
