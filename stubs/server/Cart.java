@@ -9,6 +9,7 @@ import cn.cyletra.card.constant.Constant;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import static server.StandInServer.*;
 
@@ -83,8 +84,6 @@ final class Cart {
         // 结算购物车: "productId_num,..." leave the cart as one order, unsettled and unpaid
         on(Constant.Url.SETTLED_CART_ORDER, r -> {
             JsonObject user = user(r);
-            long orderId = nextOrderId();
-            String orderSn = now().replaceAll("\\D", "").substring(0, 8) + String.format("%04d", orderId);
             JsonArray items = new JsonArray();
             JsonArray rows = new JsonArray();
             double amount = 0;
@@ -99,8 +98,6 @@ final class Cart {
                 for (String key : new String[]{"productId", "name", "typeName", "mainImg", "price", "industry", "specialTechnology"}) {
                     item.add(key, product.get(key));
                 }
-                item.addProperty("orderId", orderId);
-                item.addProperty("orderSn", orderSn);
                 item.addProperty("num", Integer.parseInt(idNum[1]));
                 item.addProperty("orderType", 3);
                 item.addProperty("approveStatus", 2);
@@ -111,23 +108,7 @@ final class Cart {
             for (JsonElement row : rows) {
                 list("carts").remove(row);
             }
-            amount = Math.round(amount * 100) / 100.0;
-            JsonObject order = new JsonObject();
-            order.addProperty("orderId", orderId);
-            order.add("userId", user.get("userId"));
-            order.addProperty("orderSn", orderSn);
-            order.addProperty("createTime", now());
-            order.addProperty("goodsAmount", amount);
-            order.addProperty("orderAmount", amount);
-            order.addProperty("voucherPrice", 0);
-            order.addProperty("voucherDesc", "");
-            order.addProperty("designType", 0);
-            order.addProperty("orderState", 2);
-            order.addProperty("settledState", 0);
-            order.addProperty("itemState", 1);
-            order.add("itemList", items);
-            list("orders").add(order);
-            return ok(order);
+            return ok(newOrder(user, items, amount, new JsonPrimitive(0)));
         });
         // 结算: the address and the voucher (usable, within the amount) settle the order; an approved custom
         // design (我的定制's 生成订单) comes by its own orderId and becomes an order first (Custom.order)
@@ -227,6 +208,36 @@ final class Cart {
             text.append("优惠：￥").append(text(order, "voucherPrice")).append("\n合计：￥").append(text(order, "orderAmount")).append("\n");
             return new Body(text.toString(), "text/plain;charset=UTF-8");
         });
+    }
+
+    /**
+     * A new order of the user's, unsettled and unpaid, of these items (each gets the order's orderId
+     * and orderSn) and this amount; it joins the orders.
+     */
+    static JsonObject newOrder(JsonObject user, JsonArray items, double amount, JsonElement designType) {
+        long orderId = nextOrderId();
+        String orderSn = now().replaceAll("\\D", "").substring(0, 8) + String.format("%04d", orderId);
+        for (JsonElement item : items) {
+            item.getAsJsonObject().addProperty("orderId", orderId);
+            item.getAsJsonObject().addProperty("orderSn", orderSn);
+        }
+        amount = Math.round(amount * 100) / 100.0;
+        JsonObject order = new JsonObject();
+        order.addProperty("orderId", orderId);
+        order.add("userId", user.get("userId"));
+        order.addProperty("orderSn", orderSn);
+        order.addProperty("createTime", now());
+        order.addProperty("goodsAmount", amount);
+        order.addProperty("orderAmount", amount);
+        order.addProperty("voucherPrice", 0);
+        order.addProperty("voucherDesc", "");
+        order.add("designType", designType);
+        order.addProperty("orderState", 2);
+        order.addProperty("settledState", 0);
+        order.addProperty("itemState", 1);
+        order.add("itemList", items);
+        list("orders").add(order);
+        return order;
     }
 
     /** The user's cart row of this product, or null. */

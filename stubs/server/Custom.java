@@ -167,30 +167,11 @@ final class Custom {
             if (design.get("settledState").getAsInt() == 1) {
                 return null;
             }
-            long orderId = nextOrderId();
-            String orderSn = now().replaceAll("\\D", "").substring(0, 8) + String.format("%04d", orderId);
-            JsonObject item = design.deepCopy();
-            item.addProperty("orderId", orderId);
-            item.addProperty("orderSn", orderSn);
             JsonArray items = new JsonArray();
-            items.add(item);
-            double amount = Math.round(design.get("price").getAsDouble() * design.get("num").getAsInt() * 100) / 100.0;
-            JsonObject order = new JsonObject();
-            order.addProperty("orderId", orderId);
-            order.add("userId", user.get("userId"));
-            order.addProperty("orderSn", orderSn);
-            order.addProperty("createTime", now());
-            order.addProperty("goodsAmount", amount);
-            order.addProperty("orderAmount", amount);
-            order.addProperty("voucherPrice", 0);
-            order.addProperty("voucherDesc", "");
-            order.add("designType", design.get("designType"));
-            order.addProperty("orderState", 2);
-            order.addProperty("settledState", 0);
-            order.addProperty("itemState", 1);
-            order.add("itemList", items);
-            list("orders").add(order);
-            design.addProperty("order", orderId);
+            items.add(design.deepCopy());
+            JsonObject order = Cart.newOrder(user, items,
+                    design.get("price").getAsDouble() * design.get("num").getAsInt(), design.get("designType"));
+            design.add("order", order.get("orderId"));
             design.addProperty("settledState", 1);
         }
         return find("orders", "orderId", text(design, "order"));

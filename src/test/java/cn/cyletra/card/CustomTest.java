@@ -53,6 +53,8 @@ import java.util.List;
 
 import server.StandInServer;
 
+import static cn.cyletra.card.StartApp.back;
+import static cn.cyletra.card.StartApp.refused;
 import static cn.cyletra.card.StartApp.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -452,19 +454,6 @@ public class CustomTest {
     private static void tick(Activity screen, int position) {
         AdapterView<?> grid = screen.findViewById(R.id.grid_view);
         grid.getAdapter().getView(position, null, grid).findViewById(R.id.item).performClick();
-    }
-
-    /** A tap on this view shows this toast. */
-    private static void refused(Activity screen, int id, String toast) throws Exception {
-        StartApp.click(screen, id);
-        assertEquals(toast, StartApp.toast());
-    }
-
-    /** Taps the child screen's button that returns its value, and brings the result back to parent. */
-    private static void back(Activity parent, Activity child, int button) throws Exception {
-        StartApp.click(child, button);
-        assertTrue(child.isFinishing());
-        StartApp.returnTo(parent, child);
     }
 
     /** Pulls 我的定制's list up from its last row. */

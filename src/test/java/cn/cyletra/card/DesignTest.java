@@ -50,6 +50,8 @@ import java.util.regex.Pattern;
 
 import server.StandInServer;
 
+import static cn.cyletra.card.StartApp.back;
+import static cn.cyletra.card.StartApp.refused;
 import static cn.cyletra.card.StartApp.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -322,19 +324,6 @@ public class DesignTest {
         StartApp.click(card, R.id.shnagchuan_erwei);
         picked(card, "card_red.png");
         assertEquals("已上传", text(card, R.id.erwei_tv));
-    }
-
-    /** A tap on this view shows this toast. */
-    private static void refused(Activity screen, int id, String toast) throws Exception {
-        StartApp.click(screen, id);
-        assertEquals(toast, StartApp.toast());
-    }
-
-    /** Taps the child screen's button that returns its value, and brings the result back to parent. */
-    private static void back(Activity parent, Activity child, int button) throws Exception {
-        StartApp.click(child, button);
-        assertTrue(child.isFinishing());
-        StartApp.returnTo(parent, child);
     }
 
     /** Taps the tag at this place of the tag layout. */

@@ -32,6 +32,8 @@ import java.util.concurrent.TimeUnit;
 
 import server.StandInServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -160,6 +162,19 @@ public class StartApp {
     /** Types the text into the field. */
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** A tap on this view shows this toast. */
+    static void refused(Activity screen, int id, String toast) throws Exception {
+        click(screen, id);
+        assertEquals(toast, toast());
+    }
+
+    /** Taps the child screen's button that returns its value, and brings the result back to parent. */
+    static void back(Activity parent, Activity child, int button) throws Exception {
+        click(child, button);
+        assertTrue(child.isFinishing());
+        returnTo(parent, child);
     }
 
     /** The text of the last toast shown. */
