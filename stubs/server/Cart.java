@@ -11,6 +11,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import static server.StandInServer.*;
 
 final class Cart {
@@ -145,7 +149,7 @@ final class Cart {
             if (order == null || order.get("settledState").getAsInt() != 1 || order.get("orderState").getAsInt() != 2) {
                 return fail("订单不是待支付状态");
             }
-            if (!order.has("paySn")) {
+            if (text(order, "paySn").isEmpty()) {
                 order.addProperty("paySn", "P" + text(order, "orderSn"));
             }
             return ok(order);
@@ -153,7 +157,7 @@ final class Cart {
         // 支付参数: what the WeChat or UnionPay client needs for the order's pay number
         on(Constant.Url.GET_PAY_PRAM, r -> {
             JsonObject order = payRow("orderSn", r.get("orderSn"));
-            if (order == null || !order.has("paySn") || !text(order, "orderState").equals("2")) {
+            if (order == null || text(order, "paySn").isEmpty() || !text(order, "orderState").equals("2")) {
                 return fail("订单不是待支付状态");
             }
             String paySn = text(order, "paySn");
@@ -168,7 +172,8 @@ final class Cart {
                 data.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
                 data.addProperty("sign", Integer.toHexString(data.toString().hashCode()));
             } else if (r.get("payCode").equals("unionpay")) {
-                data.addProperty("tn", "up" + paySn);
+                // the tn too is the trade number that UnionPay reports back as paid
+                data.addProperty("tn", paySn);
             } else {
                 return fail("不支持的支付方式");
             }
@@ -191,22 +196,22 @@ final class Cart {
         };
         on(Constant.Url.WEI_XIN_NOTIFY, paid);
         on(Constant.Url.UNION_PAY_NOTIFY, paid);
-        // 下载合同: the paid order's contract
+        // 下载合同: the paid order's contract, a Word document
         on(Constant.Url.DOWNlOAD_CONTRACT, r -> {
             JsonObject order = Orders.order(r);
             if (order == null || order.get("orderState").getAsInt() < 3) {
-                return fail("订单未支付");
+                return refused("订单未支付");
             }
             JsonObject address = order.getAsJsonObject("address");
-            StringBuilder text = new StringBuilder("卡片印制合同\n订单编号：" + text(order, "orderSn") + "\n下单时间："
-                    + text(order, "createTime") + "\n收货人：" + text(address, "realname") + " " + text(address, "mobile") + "\n");
+            List<String> lines = new ArrayList<>(Arrays.asList("卡片印制合同", "订单编号：" + text(order, "orderSn"),
+                    "下单时间：" + text(order, "createTime"), "收货人：" + text(address, "realname") + " " + text(address, "mobile")));
             for (JsonElement item : order.getAsJsonArray("itemList")) {
                 JsonObject i = item.getAsJsonObject();
-                text.append(text(i, "name")).append(" ").append(text(i, "typeName")).append(" ￥").append(text(i, "price"))
-                        .append(" x").append(text(i, "num")).append("\n");
+                lines.add(text(i, "name") + " " + text(i, "typeName") + " ￥" + text(i, "price") + " x" + text(i, "num"));
             }
-            text.append("优惠：￥").append(text(order, "voucherPrice")).append("\n合计：￥").append(text(order, "orderAmount")).append("\n");
-            return new Body(text.toString(), "text/plain;charset=UTF-8");
+            lines.add("优惠：￥" + text(order, "voucherPrice"));
+            lines.add("合计：￥" + text(order, "orderAmount"));
+            return document(lines.toArray(new String[0]));
         });
     }
 

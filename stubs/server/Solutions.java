@@ -15,13 +15,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.ByteArrayOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import static server.StandInServer.*;
 
@@ -60,12 +56,12 @@ final class Solutions {
             JsonObject user = user(r);
             JsonObject solution = find("solutions", "solutionId", r.get("solutionId"));
             if (user == null || solution == null) {
-                return fail(user == null ? "请先登录" : "方案不存在");
+                return refused(user == null ? "请先登录" : "方案不存在");
             }
             int score = solution.get("downloadScore").getAsInt();
             int integral = user.get("integral").getAsInt();
             if (integral < score) {
-                return fail("积分不足: 兑换该方案需要" + score + "积分, 您有" + integral + "积分");
+                return refused("积分不足: 兑换该方案需要" + score + "积分, 您有" + integral + "积分");
             }
             user.addProperty("integral", integral - score);
             JsonObject record = new JsonObject();
@@ -77,7 +73,7 @@ final class Solutions {
             record.addProperty("flow", 2);
             list("integralRecords").add(record);
             export(user, solution).addProperty("integral", score);
-            return document(solution);
+            return document(text(solution, "title"), text(solution, "content"));
         });
         // 支付下载: the pay order of the solution's price, unpaid
         on(Constant.Url.createPayOrder_URL, r -> {
@@ -102,12 +98,13 @@ final class Solutions {
             JsonObject order = r.has("tradeNo") ? find("solutionDownloads", "paySn", r.get("tradeNo")) : null;
             if (user == null || order == null || !text(order, "userId").equals(text(user, "userId"))
                     || !text(order, "solutionId").equals(r.get("solutionId"))) {
-                return fail("下载订单不存在");
+                return refused("下载订单不存在");
             }
             if (!text(order, "orderState").equals("3")) {
-                return fail("下载订单未支付");
+                return refused("下载订单未支付");
             }
-            return document(find("solutions", "solutionId", r.get("solutionId")));
+            JsonObject solution = find("solutions", "solutionId", r.get("solutionId"));
+            return document(text(solution, "title"), text(solution, "content"));
         });
         // 上传方案 (multipart): the document is kept, the solution joins its type at the type's prices
         on(Constant.Url.addOrUpdate_URL, r -> {
@@ -166,31 +163,5 @@ final class Solutions {
         row.addProperty("createTime", now());
         list("solutionDownloads").add(row);
         return row;
-    }
-
-    /** The solution as a Word document (.docx): its title, then its content. */
-    private static Body document(JsonObject solution) throws Exception {
-        String[][] parts = {
-            {"[Content_Types].xml", "<Types xmlns=\"http://schemas.openxmlformats.org/package/2006/content-types\">"
-                + "<Default Extension=\"rels\" ContentType=\"application/vnd.openxmlformats-package.relationships+xml\"/>"
-                + "<Default Extension=\"xml\" ContentType=\"application/xml\"/><Override PartName=\"/word/document.xml\" "
-                + "ContentType=\"application/vnd.openxmlformats-officedocument.wordprocessingml.document.main+xml\"/></Types>"},
-            {"_rels/.rels", "<Relationships xmlns=\"http://schemas.openxmlformats.org/package/2006/relationships\"><Relationship "
-                + "Id=\"rId1\" Type=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships/officeDocument\" "
-                + "Target=\"word/document.xml\"/></Relationships>"},
-            {"word/document.xml", "<w:document xmlns:w=\"http://schemas.openxmlformats.org/wordprocessingml/2006/main\"><w:body>"
-                + paragraph(text(solution, "title")) + paragraph(text(solution, "content")) + "</w:body></w:document>"}};
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            for (String[] part : parts) {
-                zip.putNextEntry(new ZipEntry(part[0]));
-                zip.write(("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>" + part[1]).getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        return new Body(bytes.toByteArray(), "application/vnd.openxmlformats-officedocument.wordprocessingml.document");
-    }
-
-    private static String paragraph(String text) {
-        return "<w:p><w:r><w:t>" + text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</w:t></w:r></w:p>";
     }
 }

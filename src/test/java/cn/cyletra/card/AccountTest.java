@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -89,9 +90,22 @@ public class AccountTest {
         assertTrue(mine.findViewById(R.id.login_state_layout).isShown());
 
         // the same mobile again: the server refuses it
-        registerTo(NEW_MOBILE);
+        registerTo(tap(mine(), R.id.register_tv), NEW_MOBILE);
         assertEquals("该手机号已注册", toast());
         assertEquals(1, StandInServer.where("users", "mobile", NEW_MOBILE).size());
+    }
+
+    @Test
+    public void aUserWhoRegistersAfterAnotherSeesTheirOwnPointsOnMine() throws Exception {
+        Activity home = tap(login(), R.id.radio_button1);
+        idle(1500);
+        // home's first banner, 注册有礼
+        ((ViewGroup) ((ViewGroup) home.findViewById(R.id.viewpager)).getChildAt(0)).getChildAt(0).performClick();
+        Activity regist2 = registerTo(next(home), NEW_MOBILE);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        settle();
+        Activity mine = tap(next(regist2), R.id.radio_button4);
+        assertEquals("0", text(mine, R.id.ji_fen_zhi_tv));
     }
 
     @Test
@@ -145,7 +159,7 @@ public class AccountTest {
 
     @Test
     public void applyAsAgentStoresTheApplicationWithItsThreePhotos() throws Exception {
-        Activity regist2 = registerTo(NEW_MOBILE);
+        Activity regist2 = registerTo(tap(mine(), R.id.register_tv), NEW_MOBILE);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
         Activity apply = next(regist2);
@@ -248,7 +262,7 @@ public class AccountTest {
 
     @Test
     public void aRegisteredUserChangesTheLoginPasswordAndLogsInWithTheNewOne() throws Exception {
-        Activity regist2 = registerTo(NEW_MOBILE);
+        Activity regist2 = registerTo(tap(mine(), R.id.register_tv), NEW_MOBILE);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         settle();
         Activity modify = tap(tap(tap(tap(next(regist2), R.id.radio_button4), R.id.back_rate_tv),
@@ -322,9 +336,8 @@ public class AccountTest {
         return tap(home, R.id.radio_button4);
     }
 
-    /** 我的 → 注册, the SMS code, then the password twice: gives RegistActivity2 after its call. */
-    private static Activity registerTo(String mobile) throws Exception {
-        Activity regist = tap(mine(), R.id.register_tv);
+    /** On the register screen, the SMS code, then the password twice: gives RegistActivity2 after its call. */
+    private static Activity registerTo(Activity regist, String mobile) throws Exception {
         type(regist, R.id.phone, mobile);
         click(regist, R.id.login_get_code);
         type(regist, R.id.checkNum, StandInServer.code(mobile, "1"));

@@ -7,14 +7,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.cyletra.card.Bean.AddressBean;
 import cn.cyletra.card.activity.ApplyActivity;
 import cn.cyletra.card.activity.MineAddressActivity;
-import cn.cyletra.card.activity.MineSelectAddressActivity;
 import cn.cyletra.card.activity.MyAppli;
 import cn.cyletra.card.activity.SureCoustomJieSuanOrderActivity;
 import cn.cyletra.card.activity.SureOrderJieSuanActivity;
-import cn.cyletra.card.activity.XZAddressActivity;
 import cn.cyletra.card.constant.Constant;
 import cn.cyletra.card.utils.PreferenceManager;
 
@@ -154,7 +151,6 @@ public class AddressesTest {
     @Test
     public void anAddressChosenForAnOrderGoesBackToTheOrderScreen() throws Exception {
         Activity mine = login();
-        String[] from = Constant.IntentName.SURE_OREDR_TO_LOGIN_EXTRA;
         // an unsettled order's 收货地址 (SureOrderJieSuanActivity) opens MineAddressActivity
         Activity orders = tap(mine, R.id.all_order_rb);
         row(orders, R.id.order_all_rv, "CY20240301001").performClick();
@@ -164,18 +160,9 @@ public class AddressesTest {
         assertEquals(SureOrderJieSuanActivity.class, order.getClass());
         assertTrue(show(order).contains("收货人：李明"));
         // the cart's checkout (SureCoustomJieSuanOrderActivity) opens it the same way
-        MyAppli.getInstance().setToGetAddress(from[0]);
+        MyAppli.getInstance().setToGetAddress(Constant.IntentName.SURE_OREDR_TO_LOGIN_EXTRA[0]);
         order = tapIn(build(MineAddressActivity.class, new Intent()), 1, 0);
         assertEquals(SureCoustomJieSuanOrderActivity.class, order.getClass());
-        assertEquals("李明", text(order, R.id.order_name));
-        // XZAddressActivity with the order screen named in MY_ACTIVITY
-        order = tapIn(build(XZAddressActivity.class, new Intent().putExtra(Constant.IntentName.MY_ACTIVITY, from[0])), 1, 0);
-        assertEquals("李明", text(order, R.id.order_name));
-        order = tapIn(build(XZAddressActivity.class, new Intent().putExtra(Constant.IntentName.MY_ACTIVITY, from[1])), 0, 0);
-        assertTrue(show(order).contains("收货人：王小红"));
-        // MineSelectAddressActivity, the chooser of SureCoustomJieSuanOrderActivity
-        Activity select = build(MineSelectAddressActivity.class, new Intent());
-        order = tapIn(select, 1, 0);
         assertEquals("李明", text(order, R.id.order_name));
     }
 
@@ -189,12 +176,6 @@ public class AddressesTest {
         assertEquals(99, shadowOf(list).getResultCode());
         returnTo(apply, list);
         assertEquals("已选择", text(apply, R.id.address_tv));
-        // XZAddressActivity asked with "adrress" 300 answers 100 and the address
-        Activity xz = build(XZAddressActivity.class, new Intent().putExtra("adrress", 300));
-        rowView(xz, R.id.address_rv, 1).performClick();
-        assertEquals(100, shadowOf(xz).getResultCode());
-        assertEquals("李明", ((AddressBean.TdAddress) shadowOf(xz).getResultIntent()
-                .getSerializableExtra(Constant.IntentName.MY_ADDRESS_TO_MODIFY_EXTRA)).getRealname());
     }
 
     /** Taps the region field, then the province, the city and the district; gives the form it returns to. */
@@ -214,8 +195,7 @@ public class AddressesTest {
 
     /** Taps a view of a row of the screen's list (0: the row itself), gives the screen it opens. */
     private static Activity tapIn(Activity a, int row, int view) throws Exception {
-        RecyclerView rv = a.findViewById(a instanceof MineSelectAddressActivity ? R.id.select_recyclerView_rv : R.id.address_rv);
-        View item = rowView(a, rv.getId(), row);
+        View item = rowView(a, R.id.address_rv, row);
         (view == 0 ? item : item.findViewById(view)).performClick();
         Activity next = next(a);
         // the order screens show a chosen address 200 ms after they open

@@ -36,11 +36,11 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.zip.ZipFile;
 
 import server.StandInServer;
 
@@ -217,8 +217,20 @@ public class CartTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         File file = new File(view.getData().getPath());
         assertEquals(order.getOrderSn() + "合同.docx", file.getName());
-        String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-        assertTrue(text.contains(order.getOrderSn()) && text.contains("红色储值卡") && text.contains("合计：￥180.0"));
+        try (ZipFile docx = new ZipFile(file)) {
+            String text = new String(docx.getInputStream(docx.getEntry("word/document.xml")).readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(text.contains(order.getOrderSn()) && text.contains("红色储值卡") && text.contains("合计：￥180.0"));
+        }
+    }
+
+    @Test
+    public void anOrderSettledWithNoPayNumberYetIsPaid() throws Exception {
+        Activity orders = StartApp.tap(StartApp.login(), R.id.all_order_rb);
+        tap(StartApp.row(orders, R.id.order_all_rv, "CY20240302002").findViewById(R.id.wait_pay_order_pay));
+        Activity pay = StartApp.next(orders);
+        WXAPIFactory.setPayErrCodeForTest(0);
+        assertEquals(DownContractActivity.class, StartApp.next(StartApp.tap(pay, R.id.wei_xin_pay_tv)).getClass());
+        assertEquals(3, StandInServer.find("orders", "orderSn", "CY20240302002").get("orderState").getAsInt());
     }
 
     @After

@@ -123,6 +123,19 @@ public class CustomTest {
     }
 
     @Test
+    public void resetClearsTheCardDetails() throws Exception {
+        Activity own = StartApp.tap(StartApp.tap(StartApp.login(), R.id.radio_button1), R.id.zidingzhi);
+        Activity upload = StartApp.tap(StartApp.tap(own, R.id.read), R.id.tongyi);
+        files(upload);
+        Activity write = StartApp.tap(upload, R.id.upload);
+        named(write, R.id.name, "青松会员卡");
+        size(write, R.id.company_name);
+        StartApp.click(write, R.id.chongzhi);
+        assertEquals(Arrays.asList("", ""), Arrays.asList(text(write, R.id.name_tv), text(write, R.id.company_name_tv)));
+        refused(write, R.id.tijiao, "请填写您的名称");
+    }
+
+    @Test
     public void myCustomOrdersListEachStateWithPagingAndOpenTheirDetails() throws Exception {
         Activity custom = custom();
         assertEquals(Arrays.asList("青禾贵宾卡", "晨光储值卡"), names(custom));
@@ -217,12 +230,35 @@ public class CustomTest {
     @Test
     public void redesignAFailedTemplateDesignAndPutItBackInReview() throws Exception {
         Activity mine = StartApp.login();
-        Activity custom = StartApp.tap(mine, R.id.my_constom_tv);
-        StartApp.click(custom, R.id.verify_failed_tv);
-        Activity design = open(custom, "星河会员卡", R.id.generate_order_tv);
+        Activity design = redesign(mine);
         assertEquals(DingZhiActivity.class, design.getClass());
         tick(design, 1);
-        Activity front = StartApp.tap(design, R.id.regist);
+        redesigned(mine, StartApp.tap(design, R.id.regist));
+    }
+
+    @Test
+    public void redesignAFailedTemplateDesignThroughTheSearch() throws Exception {
+        Activity mine = StartApp.login();
+        Activity search = StartApp.tap(redesign(mine), R.id.search);
+        StartApp.type(search, R.id.et_search, "会员");
+        Activity found = StartApp.tap(search, R.id.quxiao);
+        tick(found, 1);
+        redesigned(mine, StartApp.tap(found, R.id.regist));
+    }
+
+    /** 我的定制, 审核失败, then 星河会员卡's 重新设计: gives the screen it opens. */
+    private static Activity redesign(Activity mine) throws Exception {
+        Activity custom = StartApp.tap(mine, R.id.my_constom_tv);
+        StartApp.click(custom, R.id.verify_failed_tv);
+        return open(custom, "星河会员卡", R.id.generate_order_tv);
+    }
+
+    /**
+     * On the front templates of the failed design 星河会员卡 (custom order 1), the first is chosen, then
+     * the first back template, and the card is submitted: the same order is modified and back in review.
+     */
+    private static void redesigned(Activity mine, Activity front) throws Exception {
+        int orders = StandInServer.list("customOrders").size();
         tick(front, 0);
         Activity card = StartApp.tap(front, R.id.regist);
         assertEquals("星河会员卡", text(card, R.id.name_tv));
@@ -235,8 +271,8 @@ public class CustomTest {
 
         JsonObject order = StandInServer.find("customOrders", "orderId", "1");
         assertEquals(Arrays.asList("1", "2", "card_blue.png"), fields(order, "approveStatus", "templateId", "zImg"));
-        custom = StartApp.tap(mine, R.id.my_constom_tv);
-        assertEquals("星河会员卡", names(custom).get(0));
+        assertEquals(orders, StandInServer.list("customOrders").size());
+        assertEquals("星河会员卡", names(StartApp.tap(mine, R.id.my_constom_tv)).get(0));
     }
 
     @Test

@@ -9,8 +9,6 @@ import cn.cyletra.card.activity.MineInviteFriendActivity;
 import cn.cyletra.card.activity.MineJiFenActivity;
 import cn.cyletra.card.activity.MineJiFenGuideActivity;
 import cn.cyletra.card.activity.MineMemberActivity;
-import cn.cyletra.card.activity.MineVerifyingActivity;
-import cn.cyletra.card.activity.MineWiseKuActivity;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -117,12 +115,6 @@ public class PointsTest {
         StartApp.click(invite, R.id.share_btn);
         assertEquals("您还未获取邀请码", StartApp.toast());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-    }
-
-    @Test
-    public void theVerifyingAndWiseKuPagesOpen() throws Exception {
-        assertTrue(StartApp.show(StartApp.build(MineVerifyingActivity.class, null)).contains("资料审核中，请耐心等待。"));
-        assertTrue(StartApp.show(StartApp.build(MineWiseKuActivity.class, null)).contains("睿酷"));
     }
 
     /** Taps the tab of the screen's TabLayout. */

@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -245,6 +246,15 @@ public class ShoppingTest {
         detail = next(result);
         assertEquals(SY_CardInfoActivity.class, detail.getClass());
         assertTrue(show(detail).contains("蓝色商务会员卡"));
+    }
+
+    @Test
+    public void theKeyboardsSearchKeySearchesAsEnterDoes() throws Exception {
+        Activity search = tap(home(), R.id.search_iv);
+        type(search, R.id.et_search, "会员卡");
+        ((EditText) search.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        assertEquals(Arrays.asList("金卡会员卡"), gridNames(next(search)));
     }
 
     @Test

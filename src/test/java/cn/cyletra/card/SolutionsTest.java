@@ -29,6 +29,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.unionpay.UPPayAssistEx;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.net.URI;
@@ -45,13 +47,16 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.zip.ZipFile;
 
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -160,9 +165,11 @@ public class SolutionsTest {
         Activity mode = download(library, "连锁餐厅储值卡方案");
         StartApp.click(mode, R.id.radio1);
         StartApp.returnTo(library, mode);
-        // the code saves the answer as it comes: the file holds the server's refusal
-        String saved = new String(Files.readAllBytes(new File(AAPath.getRootPath(), "连锁餐厅储值卡方案.docx").toPath()), StandardCharsets.UTF_8);
-        assertTrue(saved, saved.contains("积分不足: 兑换该方案需要500积分, 您有100积分"));
+        // the refusal comes as an HTTP error: the app's own error shows, and no file is saved or opened
+        assertEquals("请检查网络稍后重试", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertNotEquals("下载完成！", StartApp.toast());
+        assertFalse(new File(AAPath.getRootPath(), "连锁餐厅储值卡方案.docx").exists());
+        assertNull(shadowOf(library).getNextStartedActivity());
         assertEquals(100, user.get("integral").getAsInt());
         assertEquals(records, StandInServer.list("integralRecords").size());
         assertEquals(1, StandInServer.list("solutionDownloads").size());
@@ -213,9 +220,25 @@ public class SolutionsTest {
         }
     }
 
+    @Test
+    public void anExportPaidByUnionPayIsDownloaded() throws Exception {
+        UPPayAssistEx.setPayResultForTest("success");
+        Activity library = library(StartApp.login());
+        Activity mode = download(library, "连锁餐厅储值卡方案");
+        StartApp.click(mode, R.id.radio2);
+        StartApp.returnTo(library, mode);
+        Activity pay = StartApp.next(library);
+        StartApp.returnTo(pay, StartApp.tap(pay, R.id.yin_lian_pay_tv));
+        assertTrue(pay.isFinishing());
+        StartApp.resume(library);
+        assertEquals("下载完成！", StartApp.toast());
+        assertTrue(new File(AAPath.getRootPath(), "连锁餐厅储值卡方案.docx").exists());
+    }
+
     @After
     public void unpaid() {
         WXAPIFactory.setPayErrCodeForTest(-2);
+        UPPayAssistEx.setPayResultForTest("cancel");
     }
 
     @Test
@@ -280,15 +303,40 @@ public class SolutionsTest {
         ((TabLayout) mySolutions.findViewById(R.id.tablayout_layout)).getTabAt(1).select();
         List<String> texts = StartApp.show(mySolutions);
         // the tabs side by side: my upload; the export just made, then the one of catalog.json
-        assertEquals(List.of("我的上传", "我的下载", "社区银行积分卡方案", "社区网点的积分卡: 开卡礼与积分兑换礼品。", "12人阅读",
+        assertEquals(List.of("我的上传", "我的下载", "社区银行积分卡方案", "社区网点的积分卡: 开卡礼与积分兑换礼品。", "12人阅读", "加载更多",
                 "连锁餐厅储值卡方案", "多门店通用的储值卡: 充值赠送、会员折扣与对账。", "86人阅读",
-                "银行会员卡发行方案", "为城市商业银行设计的会员卡发行流程: 卡面、磁条与积分体系。", "128人阅读"),
+                "银行会员卡发行方案", "为城市商业银行设计的会员卡发行流程: 卡面、磁条与积分体系。", "128人阅读", "加载更多"),
                 texts.subList(texts.indexOf("我的上传"), texts.size()));
         // a row opens the solution, without its download
         ((RecyclerView) mySolutions.findViewById(R.id.solution_down_rv)).findViewHolderForAdapterPosition(0).itemView.performClick();
         Activity solution = StartApp.next(mySolutions);
         assertTrue(StartApp.show(solution).contains("连锁餐厅储值卡方案"));
         assertEquals(View.INVISIBLE, solution.findViewById(R.id.regist).getVisibility());
+    }
+
+    @Test
+    public void myUploadsShowPageAfterPageEachOnce() throws Exception {
+        JsonArray solutions = StandInServer.list("solutions");
+        for (int i = 1; i <= 23; i++) {
+            JsonObject upload = solutions.get(0).getAsJsonObject().deepCopy();
+            upload.addProperty("solutionId", 100 + i);
+            upload.addProperty("userId", 1);
+            upload.addProperty("title", "上传方案" + i);
+            solutions.add(upload);
+        }
+        Activity mySolutions = StartApp.tap(StartApp.login(), R.id.solution_tv);
+        RecyclerView uploads = mySolutions.findViewById(R.id.solution_up_rv);
+        // scrolled to the end, the footer asks for the next page; at the end again, for none
+        for (int i = 0; i < 2; i++) {
+            uploads.scrollToPosition(uploads.getAdapter().getItemCount() - 1);
+            StartApp.settle();
+        }
+        Set<String> titles = new HashSet<>();
+        for (int i = 0; i < uploads.getAdapter().getItemCount() - 1; i++) {
+            titles.add(StartApp.texts(StartApp.bind(uploads, i)).get(0));
+        }
+        assertEquals(25, uploads.getAdapter().getItemCount());
+        assertEquals(24, titles.size());
     }
 
     @Test

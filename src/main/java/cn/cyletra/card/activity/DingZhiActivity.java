@@ -655,6 +655,7 @@ public class DingZhiActivity extends BaseActivity {
                 break;
             case R.id.search:
                 Intent intent = new Intent(this, SearchModelActivity.class);
+                intent.putExtra(Constant.IntentName.ORDER_ITEM, tdOrderItem);
                 animStartActivity(intent);
                 break;
             case R.id.regist:

@@ -83,16 +83,6 @@ public class MineSelectAddressActivity extends AppCompatActivity {
                     mData.addAll(data);
                     mAdapter = new OrderSelectAddressAdapter(MineSelectAddressActivity.this,mData);
                     mRecyclerView.setAdapter(mAdapter);
-                    // 选中的地址带回确认订单页
-                    mAdapter.setSelectAddress(new OrderSelectAddressAdapter.SelectAddress() {
-                        @Override
-                        public void select(AddressBean.TdAddress tdAddress) {
-                            Intent intent = new Intent(MineSelectAddressActivity.this, SureCoustomJieSuanOrderActivity.class);
-                            intent.putExtra(Constant.IntentName.MY_ADDRESS_TO_MODIFY_EXTRA, tdAddress);
-                            startActivity(intent);
-                            MineSelectAddressActivity.this.finish();
-                        }
-                    });
                 }else {
                     mAdapter = new OrderSelectAddressAdapter(MineSelectAddressActivity.this,mData);
                     AAToast.toastShow(MineSelectAddressActivity.this, addressBean.getMsg());

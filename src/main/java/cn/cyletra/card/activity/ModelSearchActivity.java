@@ -302,6 +302,7 @@ public class ModelSearchActivity extends BaseActivity {
                     // An ArrayList is Serializable, so the selection travels whole under the extra
                     // key "lsit". The receiving screen has to read that exact key.
                     intent.putExtra("lsit", (Serializable) selectList);
+                    intent.putExtra(Constant.IntentName.ORDER_ITEM, getIntent().getSerializableExtra(Constant.IntentName.ORDER_ITEM));
                     animStartActivity(intent);
                 } else {
                     AAToast.toastShow(ModelSearchActivity.this, tdCardTemplate.getMsg());

@@ -286,10 +286,14 @@ public class PayOrderActivity extends AppCompatActivity {
 		 */
         if (result.equalsIgnoreCase(R_SUCCESS)) {
             AAToast.toastShow(this," 支付成功！");
-            // The server is told about a success before this screen closes. Both branches go on to
-            // DownContractActivity.
+            // The server is told about a success before this screen closes. A paid export (fromXZ)
+            // sets the pay flag, as WXPayEntryActivity does, and is downloaded on return; an order
+            // goes on to DownContractActivity.
             notifyUion();
-            if (data.hasExtra("result_data")) {
+            if (MyAppli.getInstance().isFromXZ()) {
+                MyAppli.getInstance().setPay(true);
+                finish();
+            } else if (data.hasExtra("result_data")) {
                 startActivity(new Intent(this, DownContractActivity.class));
                 finish();
             } else {

@@ -184,6 +184,20 @@ public class RegistActivity2 extends BaseActivity {
                         sp.setUserWeixin(data.getWeixin());
                         sp.setUserRealname(data.getRealname());
                         sp.setLoginPwd(passwd);
+                        // The rest of the answer is kept as LoginActivity keeps it, so nothing of a
+                        // user logged in before stays; "none" is no avatar yet.
+                        sp.setinvitCode(data.getOwnInvitCode());
+                        sp.setUserfImg(data.getSnImg());
+                        sp.setUImg("none".equals(data.getSignature()) ? "" : data.getSignature());
+                        sp.setGuHua(data.getPhone());
+                        sp.setEmail(data.getEmail());
+                        sp.setAgent(data.getAgentName());
+                        sp.setIntegral(data.getIntegral());
+                        sp.setBnakImg(data.getBankImg());
+                        sp.setBnakName(data.getBankName());
+                        sp.setCardNum(data.getBankNo());
+                        sp.setRedate(String.valueOf(data.getRebate()));
+                        sp.setBlindCard(data.getBindState());
 
 
 

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.cyletra.card.R;
+import cn.cyletra.card.constant.Constant;
 import cn.cyletra.card.utils.AAToast;
 
 import org.xutils.view.annotation.ContentView;
@@ -54,6 +55,7 @@ public class SearchModelActivity extends BaseActivity {
         }else{
             Intent intent = new Intent(SearchModelActivity.this ,ModelSearchActivity.class);
             intent.putExtra("keywords",search);
+            intent.putExtra(Constant.IntentName.ORDER_ITEM, getIntent().getSerializableExtra(Constant.IntentName.ORDER_ITEM));
             animStartActivity(intent);
             // Finishing means that going back from the results skips this input screen.
             finish();

@@ -244,12 +244,13 @@ public class SearchResultActivity extends BaseActivity implements
             public boolean onEditorAction(TextView v, int actionId,
                                           KeyEvent event) {
                 boolean handled = false;
-                switch (event.getKeyCode()) {
+                // The keyboard's search key comes with no KeyEvent and searches as Enter does.
+                switch (event == null ? KeyEvent.KEYCODE_ENTER : event.getKeyCode()) {
                     case KeyEvent.KEYCODE_ENTER:
                     case KeyEvent.KEYCODE_DPAD_CENTER:
                         // Enter delivers both a down and an up event. Acting only on ACTION_DOWN
                         // runs one search per key press.
-                        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                             storeName = et_search.getText().toString().trim();
                             if (type == 4) {
                                 searchFangAn();

@@ -142,7 +142,7 @@ public class WriteCardInfoActivity extends BaseActivity implements View.OnClickL
         getTradeFromNet();
     }
 
-    @Event(value = {R.id.back,R.id.name,R.id.company_name,R.id.hangye,R.id.teshugongyi,R.id.connect_kefu,R.id.kazhong,R.id.tijiao}, type = View.OnClickListener.class)
+    @Event(value = {R.id.back,R.id.name,R.id.company_name,R.id.hangye,R.id.teshugongyi,R.id.connect_kefu,R.id.kazhong,R.id.tijiao,R.id.chongzhi}, type = View.OnClickListener.class)
     private void getEvent(View view) {
         switch (view.getId()) {
             case R.id.back:

@@ -46,25 +46,37 @@ public class MineSolutionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Every row is a solution row whatever the view type, so this adapter never builds a footer
-     * holder.
+     * The last position is the footer, as in the order adapters; the others are solution rows.
      */
     @Override
+    public int getItemViewType(int position) {
+        return ((position + 1) == getItemCount()) ? BODY_OR_FFOTER[0] : BODY_OR_FFOTER[1];
+    }
+
+    @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == BODY_OR_FFOTER[0]) {
+            return new FooterViewHolder(LayoutInflater.from(context).inflate(R.layout.activity_view_footer, parent, false));
+        }
         View itemView = LayoutInflater.from(context).inflate(R.layout.solution_item,parent,false);
         return new SolutionView(itemView);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof FooterViewHolder) {
+            ((FooterViewHolder) holder).bindItem();
+            return;
+        }
         final TdSolution tdSolution = list.get(position);
         ((SolutionView) holder).blind(tdSolution);
     }
 
     @Override
     public int getItemCount() {
-        // The count is exactly the list size, with no extra footer position.
-        return list.size();
+        // An empty list shows nothing, not even the footer. Otherwise one extra row is added for
+        // the footer.
+        return list.size() == 0 ? 0 : list.size() + 1;
     }
     /**
      * Same footer states as the order adapters, except that the next page is requested through

@@ -158,8 +158,8 @@ public class MineSolutionUpFragment extends Fragment {
 
                 @Override
                 public void loadMore() {
-                    // Adapter status 0 is set when more rows remain, and status 1 when endNum
-                    // equals total. If endNum exceeds total, neither branch runs.
+                    // Adapter status 0 is set when more rows remain, and status 1, with no new
+                    // request, when endNum equals total. If endNum exceeds total, neither branch runs.
                     if (endNum < total) {
 
                         mAdapter.setSTUTAS(0);
@@ -169,7 +169,6 @@ public class MineSolutionUpFragment extends Fragment {
 
                     if (endNum == total) {
                         mAdapter.setSTUTAS(1);
-                        showMineDownSolution(page);
                     }
                 }
             });
