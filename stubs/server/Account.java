@@ -46,24 +46,9 @@ final class Account {
             answer.addProperty("msg", "注册成功");
             return answer;
         });
-        // 忘记密码: the mobile's new password
-        on(Constant.Url.Forget_URL, r -> {
-            JsonObject user = user(r);
-            if (user == null) {
-                return fail("该手机号未注册");
-            }
-            user.addProperty("password", r.get("password"));
-            return ok("密码已重置，请重新登录");
-        });
-        // 修改登录密码
-        on(Constant.Url.MODIFTY_LOGIN_PWD, r -> {
-            JsonObject user = user(r);
-            if (user == null) {
-                return fail("该手机号未注册");
-            }
-            user.addProperty("password", r.get("password"));
-            return ok("密码修改成功");
-        });
+        // 忘记密码 and 修改登录密码: the mobile's new password
+        on(Constant.Url.Forget_URL, newPassword("密码已重置，请重新登录"));
+        on(Constant.Url.MODIFTY_LOGIN_PWD, newPassword("密码修改成功"));
         // 申请代理商 (multipart): the application with its three photos, waiting for review
         on(Constant.Url.ApplyAgent_URL, r -> {
             JsonObject user = user(r);
@@ -112,6 +97,18 @@ final class Account {
             JsonObject user = user(r);
             return user == null ? fail("请先登录") : ok(where("messages", "userId", text(user, "userId")));
         });
+    }
+
+    /** Sets the login password of the call's mobile to its password field, answering this msg. */
+    private static Handler newPassword(String msg) {
+        return r -> {
+            JsonObject user = user(r);
+            if (user == null) {
+                return fail("该手机号未注册");
+            }
+            user.addProperty("password", r.get("password"));
+            return ok(msg);
+        };
     }
 
     /** The user as the app reads it (TdUser): all but the passwords. */

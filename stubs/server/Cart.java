@@ -50,12 +50,10 @@ final class Cart {
                 return fail("商品不存在");
             }
             int num = Math.max(1, r.getInt("num", 1));
-            for (JsonElement row : where("carts", "userId", text(user, "userId"))) {
-                if (text(row.getAsJsonObject(), "productId").equals(r.get("productId"))) {
-                    JsonObject item = row.getAsJsonObject();
-                    item.addProperty("num", item.get("num").getAsInt() + num);
-                    return ok("已加入购物车");
-                }
+            JsonObject row = cartRow(user, r.get("productId"));
+            if (row != null) {
+                row.addProperty("num", row.get("num").getAsInt() + num);
+                return ok("已加入购物车");
             }
             JsonObject item = new JsonObject();
             item.add("userId", user.get("userId"));

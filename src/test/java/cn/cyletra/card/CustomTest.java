@@ -5,9 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -161,7 +159,7 @@ public class CustomTest {
         StartApp.click(custom, R.id.verifying_tv);
         assertEquals(20, names(custom).size());
         assertEquals("评审卡20", names(custom).get(0));
-        pullUp(custom);
+        StartApp.pullUp(custom, R.id.mine_ding_zhi_rv, R.id.swiperefreshlayout_srl);
         assertEquals(22, names(custom).size());
         assertEquals("晨光储值卡", names(custom).get(21));
 
@@ -490,22 +488,6 @@ public class CustomTest {
     private static void tick(Activity screen, int position) {
         AdapterView<?> grid = screen.findViewById(R.id.grid_view);
         grid.getAdapter().getView(position, null, grid).findViewById(R.id.item).performClick();
-    }
-
-    /** Pulls 我的定制's list up from its last row. */
-    private static void pullUp(Activity custom) throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ListView list = custom.findViewById(R.id.mine_ding_zhi_rv);
-        list.setSelection(list.getAdapter().getCount() - 1);
-        StartApp.show(custom);
-        View layout = custom.findViewById(R.id.swiperefreshlayout_srl);
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {600, 500, 300, 100};
-        for (int i = 0; i < ys.length; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, ys[i], 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 100, 0));
-        StartApp.settle();
     }
 
     /** These fields of the server's row, as text. */

@@ -79,13 +79,13 @@ public class DesignTest {
         StartApp.click(design, R.id.radio_bt3);
         pick("金融");
         assertEquals(Arrays.asList("金色会员卡", "蓝色商务会员卡", "红色金融卡"), shown(design));
-        assertEquals("金融", ((TextView) design.findViewById(R.id.radio_bt3)).getText().toString());
+        assertEquals("金融", text(design, R.id.radio_bt3));
         StartApp.click(design, R.id.radio_bt4);
         pick("简约");
         assertEquals(Arrays.asList("蓝色商务会员卡"), shown(design));
         StartApp.click(design, R.id.radio_bt4);
         pick("不限风格");
-        assertEquals("风格", ((TextView) design.findViewById(R.id.radio_bt4)).getText().toString());
+        assertEquals("风格", text(design, R.id.radio_bt4));
         StartApp.click(design, R.id.radio_bt5);
         pick("蓝色");
         assertEquals(Arrays.asList("蓝色商务会员卡"), shown(design));

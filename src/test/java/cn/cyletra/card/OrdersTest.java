@@ -138,7 +138,7 @@ public class OrdersTest {
         click(detail, R.id.wait_pay_cancle_order0_tv);
         confirm("您确定要取消订单吗");
         assertEquals("订单已取消", toast());
-        assertEquals("删除订单", ((TextView) detail.findViewById(R.id.wait_pay_order0_pay)).getText().toString());
+        assertEquals("删除订单", text(detail, R.id.wait_pay_order0_pay));
         click(detail, R.id.wait_pay_order0_pay);
         confirm("您确定要删除订单吗");
         assertEquals("订单已删除", toast());
@@ -169,7 +169,7 @@ public class OrdersTest {
         settle();
         Activity pay = next(orders);
         assertEquals(PayOrderActivity.class, pay.getClass());
-        assertEquals("￥550.0", ((TextView) pay.findViewById(R.id.tv_zhi_fu_toatal_count)).getText().toString());
+        assertEquals("￥550.0", text(pay, R.id.tv_zhi_fu_toatal_count));
 
         Activity detail = open(tap(mine, R.id.all_order_rb), R.id.order_all_rv, "CY20240302002");
         pay = tap(detail, R.id.wait_pay_order2_pay);
@@ -220,7 +220,7 @@ public class OrdersTest {
         click(detail, R.id.wait_pay_order4_pay);
         confirm("您确定已收到货物吗？");
         assertEquals("已确认收货", toast());
-        assertEquals("已收货", ((TextView) detail.findViewById(R.id.dingdan_zhuan_tai4_tv)).getText().toString());
+        assertEquals("已收货", text(detail, R.id.dingdan_zhuan_tai4_tv));
         assertEquals(View.GONE, detail.findViewById(R.id.wait_pay_order4_pay).getVisibility());
         assertEquals(0, rows(tap(mine, R.id.wait_get_rb), R.id.order_wait_goods_rv).size());
     }

@@ -66,6 +66,7 @@ import static cn.cyletra.card.StartApp.resume;
 import static cn.cyletra.card.StartApp.settle;
 import static cn.cyletra.card.StartApp.show;
 import static cn.cyletra.card.StartApp.tap;
+import static cn.cyletra.card.StartApp.text;
 import static cn.cyletra.card.StartApp.toast;
 import static cn.cyletra.card.StartApp.type;
 import static org.junit.Assert.assertEquals;
@@ -177,7 +178,7 @@ public class ShoppingTest {
         resume(category);
         Activity home = tap(category, R.id.radio_button1);
         resume(home);
-        assertEquals("4", ((TextView) home.findViewById(R.id.main_friend_new)).getText().toString());
+        assertEquals("4", text(home, R.id.main_friend_new));
     }
 
     @Test
@@ -215,7 +216,7 @@ public class ShoppingTest {
         AdapterView<?> hot = search.findViewById(R.id.horizontal_listView);
         assertEquals(3, hot.getAdapter().getCount());
         hot.performItemClick(null, 0, 0);
-        assertEquals("会员卡", ((EditText) search.findViewById(R.id.et_search)).getText().toString());
+        assertEquals("会员卡", text(search, R.id.et_search));
         Activity result = tap(search, R.id.quxiao);
         assertEquals(ResultActivity.class, result.getClass());
         assertEquals(Arrays.asList("金卡会员卡"), gridNames(result));
@@ -229,7 +230,7 @@ public class ShoppingTest {
         ListView history = again.findViewById(R.id.history);
         assertEquals(1, history.getAdapter().getCount());
         shadowOf(history).performItemClick(0);
-        assertEquals("会员卡", ((EditText) again.findViewById(R.id.et_search)).getText().toString());
+        assertEquals("会员卡", text(again, R.id.et_search));
         click(again, R.id.bt_qingkong);
         assertEquals(0, history.getAdapter().getCount());
 
@@ -269,7 +270,7 @@ public class ShoppingTest {
         click(search, R.id.tv_leibie);
         ListView kinds = shadowOf(search.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_listview);
         kinds.getAdapter().getView(1, null, kinds).findViewById(R.id.tv).performClick();
-        assertEquals("模板", ((TextView) search.findViewById(R.id.tv_leibie)).getText().toString());
+        assertEquals("模板", text(search, R.id.tv_leibie));
         click(search, R.id.quxiao);
         assertEquals("没有找到相关内容", toast());
         assertEquals(null, shadowOf(search).getNextStartedActivity());
@@ -320,7 +321,7 @@ public class ShoppingTest {
     @Test
     public void productDetailCollectsAndAddsACountToTheCartAndTheBadgeCountsIt() throws Exception {
         Activity home = tap(login(), R.id.radio_button1);
-        assertEquals("3", ((TextView) home.findViewById(R.id.main_friend_new)).getText().toString());
+        assertEquals("3", text(home, R.id.main_friend_new));
         Activity shop = tap(home, R.id.zixuanwanggou);
         gridRow(shop, 0).performClick();
         Activity detail = next(shop);
@@ -344,7 +345,7 @@ public class ShoppingTest {
         shop.finish();
         resume(home);
         // the same product again: still three rows
-        assertEquals("3", ((TextView) home.findViewById(R.id.main_friend_new)).getText().toString());
+        assertEquals("3", text(home, R.id.main_friend_new));
     }
 
     // ---- helpers ----

@@ -3,12 +3,9 @@ package cn.cyletra.card;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -45,7 +42,6 @@ import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -94,10 +90,10 @@ public class SolutionsTest {
         tab(library, 2);
         ListView list = library.findViewById(R.id.listView);
         assertEquals(20, list.getAdapter().getCount() - 1);
-        pullUp(library);
+        StartApp.pullUp(library, R.id.listView, R.id.pullToRefreshLayout);
         assertEquals(21, list.getAdapter().getCount() - 1);
         assertEquals("餐饮方案20", titles(library).get(20));
-        pullUp(library);
+        StartApp.pullUp(library, R.id.listView, R.id.pullToRefreshLayout);
         assertEquals(21, list.getAdapter().getCount() - 1);
         assertTrue(StartApp.show(library).contains("没有更多数据了"));
     }
@@ -255,7 +251,7 @@ public class SolutionsTest {
         StartApp.click(upload, R.id.title_leibie);
         ListView types = shadowOf(upload.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_listview);
         shadowOf(types).performItemClick(2);
-        assertEquals("餐饮行业", ((TextView) upload.findViewById(R.id.title_leibie)).getText().toString());
+        assertEquals("餐饮行业", StartApp.text(upload, R.id.title_leibie));
         StartApp.click(upload, R.id.login);
         assertEquals("请输入方案简介", StartApp.toast());
         StartApp.type(upload, R.id.fangan_jiejain, "食堂消费与门禁一卡通用。");
@@ -269,7 +265,7 @@ public class SolutionsTest {
         File doc = new File(AAPath.getRootPath(), "校园一卡通方案.docx");
         Files.write(doc.toPath(), "一卡通".getBytes(StandardCharsets.UTF_8));
         pick(upload, doc);
-        assertEquals(doc.getPath(), ((TextView) upload.findViewById(R.id.tv_wendang)).getText().toString());
+        assertEquals(doc.getPath(), StartApp.text(upload, R.id.tv_wendang));
         StartApp.click(upload, R.id.login);
         assertEquals("上传成功", StartApp.toast());
         assertTrue(upload.isFinishing());
@@ -402,24 +398,6 @@ public class SolutionsTest {
 
     private static void tab(Activity library, int index) throws Exception {
         ((TabLayout) library.findViewById(R.id.tablayout_tl)).getTabAt(index).select();
-        StartApp.settle();
-    }
-
-    /** Scrolls the list to its end and drags it up past the loading view. */
-    private static void pullUp(Activity library) throws Exception {
-        // a moment for the last pull's result to fold away
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ListView list = library.findViewById(R.id.listView);
-        list.setSelection(list.getAdapter().getCount() - 1);
-        StartApp.show(library);
-        View layout = library.findViewById(R.id.pullToRefreshLayout);
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {600, 500, 300, 100};
-        for (int i = 0; i < ys.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100, ys[i], 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 100, 0));
         StartApp.settle();
     }
 

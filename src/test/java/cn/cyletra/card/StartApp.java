@@ -5,10 +5,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.cyletra.card.activity.AppGuideActivity;
@@ -24,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -201,6 +205,24 @@ public class StartApp {
             Thread.sleep(10);
         } while ((System.currentTimeMillis() - start < 300 || !StandInServer.quiet(300))
                 && System.currentTimeMillis() - start < 10000);
+    }
+
+    /** Scrolls the screen's list to its end and drags its pull layout up past the loading view. */
+    static void pullUp(Activity screen, int listId, int layoutId) throws Exception {
+        // a moment for the last pull's result to fold away
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ListView list = screen.findViewById(listId);
+        list.setSelection(list.getAdapter().getCount() - 1);
+        show(screen);
+        View layout = screen.findViewById(layoutId);
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {600, 500, 300, 100};
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100, ys[i], 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 100, 0));
+        settle();
     }
 
     /** Saves target/screen-N-Name.png and prints the texts shown on the screen. */
