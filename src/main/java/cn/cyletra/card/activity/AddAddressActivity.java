@@ -21,6 +21,7 @@ import java.util.Map;
 
 import org.xutils.common.Callback;
 import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
@@ -61,12 +62,12 @@ public class AddAddressActivity extends BaseActivity {
         if (temp != null) {
             area_atv.setText(temp);
             // Expects "province city town" joined by single spaces. "A B C" gives procince A, city
-            // B, town C. Fewer than three parts throws ArrayIndexOutOfBoundsException, and extra
+            // B, town C. A missing town part leaves town empty, and extra
             // parts are ignored.
             String[] splits = temp.split(" ");
             procince = splits[0];
             city = splits[1];
-            town = splits[2];
+            town = splits.length > 2 ? splits[2] : "";
         }
     }
 
@@ -85,6 +86,7 @@ public class AddAddressActivity extends BaseActivity {
      *
      * @param v
      */
+    @Event(value = {R.id.back_iv, R.id.save_tv, R.id.address})
     private void getEvent(View v) {
 
         // Only the address case uses this intent.
