@@ -551,7 +551,7 @@ public class DingZhiActivity extends BaseActivity {
         if (!TextUtils.isEmpty(zst) && !zst.equals("null")) {
             typeId += zst + ",";
         }
-        // When no filter is set, no request is made and the grid keeps what it already shows.
+        // When no filter is set, the hot templates are loaded instead, as on first display.
         if (!TextUtils.isEmpty(typeId)) {
             typeId = typeId.substring(0, typeId.length() - 1);
             final LoadingDialog dialog = new LoadingDialog(this);
@@ -601,6 +601,8 @@ public class DingZhiActivity extends BaseActivity {
                     dialog.dismiss();
                 }
             });
+        } else {
+            initData();
         }
     }
 
