@@ -1,5 +1,6 @@
 package cn.cyletra.card.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -146,7 +147,11 @@ public class DownContractActivity extends AppCompatActivity {
         // view intent.
         String type = "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
         intent.setDataAndType(Uri.fromFile(file), type);
-        startActivityForResult(intent,111);
+        try {
+            startActivityForResult(intent,111);
+        } catch (ActivityNotFoundException e) {
+            Log.e("card", "no app to open " + file, e);
+        }
     }
 
     /**
