@@ -198,7 +198,7 @@ public class ForgetActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                AAShowDialog.showAlert(true,ForgetActivity.this,"请检查网络稍后重试");
             }
 
             @Override
