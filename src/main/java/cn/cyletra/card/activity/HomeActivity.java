@@ -333,9 +333,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
                 Gson gson = AACom.getGson();
                 Banner banner = gson.fromJson(s, Banner.class);
                 if (banner.getCode() == 1) {
-                    // infos is cleared only on a successful response, so a failed reload keeps the
-                    // old banners.
-                    infos.clear();
+                    // infos is replaced only on a successful, non-empty response, so a failed reload
+                    // keeps the old banners.
+                    ArrayList<AA_ImageCycle_Info> list = new ArrayList<AA_ImageCycle_Info>();
                     List<TdLogo> data = banner.getData();
                     for (TdLogo l : data) {
                         AA_ImageCycle_Info info = new AA_ImageCycle_Info();
@@ -345,13 +345,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
                         info.id = l.getUrl();
                         info.url = l.getPath();
                         info.content = l.getTitle();
-                        infos.add(info);
+                        list.add(info);
                     }
 
                     // An empty result leaves the carousel showing its previous images.
-                    if (infos.size() == 0) {
+                    if (list.size() == 0) {
 
                     } else {
+                        infos = list;
                         viewpager.setImageResources(infos, mAdCycleViewListener);
                     }
                 }
