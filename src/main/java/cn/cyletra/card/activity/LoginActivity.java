@@ -111,7 +111,7 @@ public class LoginActivity extends BaseActivity{
         Xutils.Post(Constant.Url.Login_URL, flitmap, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
-                Log.i("card","个人信息"+s);
+                Log.i("card","个人信息");
                 dialog.dismiss();
                 LoginResult apiResult = AACom.getGson().fromJson(s, LoginResult.class);
                 if (apiResult.getCode() == 1) {
