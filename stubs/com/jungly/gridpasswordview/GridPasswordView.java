@@ -57,6 +57,10 @@ public class GridPasswordView extends LinearLayout {
         return mEdit.getText().toString();
     }
 
+    public void clearPassword() {
+        mEdit.setText("");
+    }
+
     public void setOnPasswordChangedListener(OnPasswordChangedListener listener) {
         mListener = listener;
     }

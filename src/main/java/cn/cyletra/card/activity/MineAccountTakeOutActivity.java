@@ -225,6 +225,10 @@ public class MineAccountTakeOutActivity extends BaseActivity implements View.OnC
                         // twice.
                         current_balance_tv.setText(""+(Double.parseDouble(manager.getRebate())-Double.parseDouble(drawings)) + "元;");
                         manager.setRedate(""+(Double.parseDouble(manager.getRebate())-Double.parseDouble(drawings)));
+                        mPopupWindow.dismiss();
+                    } else {
+                        gridPasswordView.clearPassword();
+                        AAToast.toastShow(MineAccountTakeOutActivity.this,"提现失败");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
