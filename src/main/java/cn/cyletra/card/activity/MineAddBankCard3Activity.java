@@ -56,7 +56,7 @@ public class MineAddBankCard3Activity extends AppCompatActivity implements View.
     private int dtime = 60;//时间秒
     /**
      * Gate against repeated code requests. It is cleared once a valid number is sent and set back
-     * to true only in the countdown's onFinish.
+     * to true in the countdown's onFinish or when the code request fails.
      */
     private boolean isgetcode = true;
 
@@ -154,7 +154,7 @@ public class MineAddBankCard3Activity extends AppCompatActivity implements View.
         // Appending "" turns the value into a String; a null becomes the text "null".
         map.put("idcard", user.getIdcard() + "");
         map.put("bankId", user.getBankId() + "");
-        Log.i("card", "绑定银行参数"+"mobile" + user.getMobile() + ",realname" + user.getRealname() + ",bankNo" + user.getBankNo() + ",idcard" + user.getIdcard() + ",bankid" + user.getBankId());
+        Log.i("card", "绑定银行参数" + ",bankid" + user.getBankId());
         // The map returned by signData, not the raw map, is what gets posted.
         Map<String, Object> flitmap = Tool.signData(map);
         Xutils.Post(Constant.Url.MINE_BLIND_BANK, flitmap, new Callback.CommonCallback<String>() {
@@ -187,7 +187,8 @@ public class MineAddBankCard3Activity extends AppCompatActivity implements View.
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                dialog.dismiss();
+                AAToast.toastShow(MineAddBankCard3Activity.this, "绑定失败，请稍后重试");
             }
 
             @Override
@@ -277,6 +278,7 @@ public class MineAddBankCard3Activity extends AppCompatActivity implements View.
                         startCountDownTime(60);
                     } else {
                         get_code.setChecked(false);
+                        isgetcode = true;
                     }
                     String msg = jsonObject.optString("msg");
                     AAToast.toastShow(MineAddBankCard3Activity.this, msg);
@@ -287,6 +289,9 @@ public class MineAddBankCard3Activity extends AppCompatActivity implements View.
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                get_code.setChecked(false);
+                isgetcode = true;
+                AAToast.toastShow(MineAddBankCard3Activity.this, "获取验证码失败，请稍后重试");
             }
 
             @Override
@@ -321,7 +326,7 @@ public class MineAddBankCard3Activity extends AppCompatActivity implements View.
             public void onFinish() {
                 get_code.setText("重新获取验证码");
                 get_code.setChecked(false);
-                // Only here can a new code be requested again.
+                // A new code can be requested again.
                 isgetcode = true;
                 dtime = 0;
                 get_code.setChecked(false);
