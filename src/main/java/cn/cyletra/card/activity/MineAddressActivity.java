@@ -171,9 +171,11 @@ public class MineAddressActivity extends AppCompatActivity {
 
         PreferenceManager instance = PreferenceManager.getInstance();
         defaultAddressId = instance.getDefaultAddressId();
-        // A fresh list on each call. The adapter built in initAddressData holds this instance, so
-        // it must exist before the request returns.
-        mData = new ArrayList<>();
+        // Created once and kept across calls. The adapter built in initAddressData holds this
+        // instance, so it must exist before the request returns.
+        if (mData == null) {
+            mData = new ArrayList<>();
+        }
         initAddressData(defaultAddressId);
 
 
