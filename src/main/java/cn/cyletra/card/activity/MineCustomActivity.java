@@ -45,12 +45,17 @@ public class MineCustomActivity extends BaseActivity implements View.OnClickList
         platformDesignTV = (TextView) findViewById(R.id.platform_design_tv);
         platformDesignTV.setOnClickListener(this);
         manager = getSupportFragmentManager();
-        // MineCustomFragment is added into custom_container on every onCreate through the support
-        // fragment manager.
-        FragmentTransaction ft = manager.beginTransaction();
-        fragments[0] = new MineCustomFragment();
-        ft.add(R.id.custom_container, fragments[0]);
-        ft.commit();
+        // MineCustomFragment is added into custom_container through the support fragment manager,
+        // unless a fragment was already restored there.
+        Fragment current = manager.findFragmentById(R.id.custom_container);
+        if (current == null) {
+            FragmentTransaction ft = manager.beginTransaction();
+            fragments[0] = new MineCustomFragment();
+            ft.add(R.id.custom_container, fragments[0]);
+            ft.commit();
+        } else {
+            fragments[current instanceof MineCustomFragment ? 0 : 1] = current;
+        }
 
     }
 
