@@ -213,22 +213,25 @@ public class MineForgetTakCashPwdActivity extends AppCompatActivity {
                     int optInt = object.optInt("code");
                     if(optInt == 1){
                         startCountDownTime(60);
+                    }else{
+                        isgetcode = true;
                     }
                     String optString = object.optString("msg");
                     AAToast.toastShow(MineForgetTakCashPwdActivity.this,optString);
                 } catch (JSONException e) {
+                    isgetcode = true;
                     e.printStackTrace();
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                isgetcode = true;
             }
 
             @Override
             public void onCancelled(Callback.CancelledException e) {
-
+                isgetcode = true;
             }
 
             @Override
