@@ -300,7 +300,7 @@ public class MineInfoActivity extends AppCompatActivity implements View.OnClickL
     private void doNext(int requestCode, int[] grantResults) {
         // 拍照权限请求码
         if (requestCode == 5) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // 调用系统（照相）处理拍照
                 AACamera.cameraMethod(MineInfoActivity.this, PHOTO_MARK, pathName);
             } else {
@@ -487,6 +487,7 @@ public class MineInfoActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onError(Throwable throwable, boolean b) {
                 dialog.dismiss();
+                AAToast.toastShow(MineInfoActivity.this, "保存失败，请稍后重试");
             }
 
             @Override
