@@ -313,7 +313,9 @@ public class MineModifyAddressActivity extends AppCompatActivity implements View
                 break;
             case R.id.delete1_btn:
                 //删除数据信息
-                deleteAddress(tdAddress.getAddressId() + "");
+                if (tdAddress != null) {
+                    deleteAddress(tdAddress.getAddressId() + "");
+                }
                 break;
         }
     }
