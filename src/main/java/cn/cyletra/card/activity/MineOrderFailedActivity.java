@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.method.LinkMovementMethod;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.ClickableSpan;
@@ -75,6 +76,8 @@ public class MineOrderFailedActivity extends BaseActivity implements View.OnClic
             }
 
         },5,12,Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        appearanceTV.setText(spanText);
+        appearanceTV.setMovementMethod(LinkMovementMethod.getInstance());
         //联系客服-加背景色
         String connect = connectTV.getText().toString();
         SpannableString spanTextOne = new SpannableString(connect);
@@ -92,5 +95,7 @@ public class MineOrderFailedActivity extends BaseActivity implements View.OnClic
             }
 
         },5,9,Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        connectTV.setText(spanTextOne);
+        connectTV.setMovementMethod(LinkMovementMethod.getInstance());
     }
 }
