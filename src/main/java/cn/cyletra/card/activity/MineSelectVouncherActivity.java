@@ -122,6 +122,7 @@ public class MineSelectVouncherActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyDown(keyCode, event);
         Intent intent = new Intent();
         if (vouncherType == 100) {
             intent.putExtra(Constant.IntentName.MY_ADDRESS_TO_MODIFY_EXTRA, mtdAddress);
