@@ -227,6 +227,9 @@ public class ModelSearchActivity extends BaseActivity {
             public void onError(Throwable throwable, boolean b) {
                 dialog.dismiss();
                 AAShowDialog.showAlert(true,ModelSearchActivity.this,"请检查网络稍后重试");
+                if (cUrrentPage>1 && page==cUrrentPage){
+                    page--;
+                }
 
             }
 
