@@ -84,31 +84,16 @@ public class NotifyNameActivity extends BaseActivity {
                 }
                 break;
             case 5:
-                function_name_tv.setText("EMAIL");
-                email = sp.getUserEmail();
-                if (!TextUtils.isEmpty(email)) {
-                    ni_cheng_tv.setText(email);
-                } else {
-                    ni_cheng_tv.setHint("请输入您的EMAIL");
-                }
+                function_name_tv.setText("地址");
+                ni_cheng_tv.setHint("请输入您的地址");
                 break;
             case 6:
                 function_name_tv.setText("所处行业");
-                email = sp.getUserEmail();
-                if (!TextUtils.isEmpty(email)) {
-                    ni_cheng_tv.setText(email);
-                } else {
-                    ni_cheng_tv.setHint("请输入您的所处行业");
-                }
+                ni_cheng_tv.setHint("请输入您的所处行业");
                 break;
             case 7:
                 function_name_tv.setText("名称");
-                email = sp.getUserEmail();
-                if (!TextUtils.isEmpty(email)) {
-                    ni_cheng_tv.setText(email);
-                } else {
-                    ni_cheng_tv.setHint("例:会员卡、储值卡、积分卡、贵宾卡、金卡、银卡、白金卡、钻石卡等等");
-                }
+                ni_cheng_tv.setHint("例:会员卡、储值卡、积分卡、贵宾卡、金卡、银卡、白金卡、钻石卡等等");
                 break;
             case 8:
                 function_name_tv.setText("联系电话");
