@@ -192,6 +192,7 @@ public class ResultActivity extends BaseActivity {
                 if (TextUtils.isEmpty(mt.getCardSize())) {
                     holder.setVisiable(R.id.chicun, View.INVISIBLE);
                 } else {
+                    holder.setVisiable(R.id.chicun, View.VISIBLE);
                     holder.setText(R.id.chicun, mt.getCardSize());
                 }
                 holder.setText(R.id.shiyonghy,"适用行业:"+""+mt.getIndustry());
