@@ -387,6 +387,7 @@ public class ShopCart2Activity extends BaseActivity implements View.OnClickListe
                             }else{
                                 //重置剩余商品的选中状态
                                 HashMap<Integer, Boolean> flag = mAdapter.getFlag();
+                                flag.clear();
                                 for(int j=0;j< mData.size();j++){
                                     flag.put(j,false);
                                 }
