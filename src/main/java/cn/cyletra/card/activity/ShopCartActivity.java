@@ -166,6 +166,7 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
             case R.id.cart_editor_tv://编辑
                 // mAdapter is set only after the cart request succeeds, so editing needs a loaded
                 // cart. The selection map goes to ShopCart2Activity under the "KEY" extra.
+                if (mAdapter == null) break;
                 HashMap<Integer, Boolean> flag = mAdapter.getFlag();
                 SerMap serMap = new SerMap();
                 serMap.setMap(flag);
