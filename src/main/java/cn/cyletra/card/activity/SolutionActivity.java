@@ -171,6 +171,9 @@ public class SolutionActivity extends BaseActivity implements View.OnClickListen
      * 生成下载方案的文档
      */
     private void downLoad() {
+        if (tdSolution == null) {
+            return;
+        }
         final LoadingDialog dialog = new LoadingDialog(this);
         dialog.setMsg("正在下载,请稍后...");
 
