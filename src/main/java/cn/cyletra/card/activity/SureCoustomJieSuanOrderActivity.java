@@ -176,7 +176,7 @@ public class SureCoustomJieSuanOrderActivity extends AppCompatActivity implement
             // picker.
             vouncherAmount = orderItem.getPrice() * orderItem.getNum();
 
-            zongJi.setText("合计:￥" + df.format(orderItem.getPrice() * orderItem.getNum()));
+            zongJi.setText("合计:￥" + df.format(orderItem.getPrice() * orderItem.getNum() - price));
             String source1 = zongJi.getText().toString();
             SpannableString spanString1 = new SpannableString(source1);
             ForegroundColorSpan span1 = new ForegroundColorSpan(getResources().getColor(R.color.app_red));
@@ -253,10 +253,9 @@ public class SureCoustomJieSuanOrderActivity extends AppCompatActivity implement
             if (mtdAddress.getAddressId() != instance.getDefaultAddressId()) {
                 default_add_tv.setVisibility(View.GONE);
             }
-            // Both this runnable and the default-address response write addressrId and the same
-            // three text views on the main thread, so whichever runs last is what the user sees
-            // and what gets submitted. A default-address reply that arrives after these 200 ms
-            // replaces the chosen address, but only when the default id appears in the list.
+            // This runnable writes addressrId and the same three text views as the
+            // default-address response. That response leaves them alone when an address was
+            // passed, so the chosen address is what the user sees and what gets submitted.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -374,7 +373,7 @@ public class SureCoustomJieSuanOrderActivity extends AppCompatActivity implement
                         AddressBean.TdAddress tdaddress = list.get(i);
                         long addressid = tdaddress.getAddressId();
                         long defaultAddressId = instance.getDefaultAddressId();
-                        if (addressid == (defaultAddressId)) {
+                        if (mtdAddress == null && addressid == (defaultAddressId)) {
                             addressrId = String.valueOf(addressid);
                             //设置默认地址信息
                             name.setText(tdaddress.getRealname());
