@@ -213,7 +213,9 @@ public class SureOrderInfo2Activity extends BaseActivity {
             public void onClick(View view) {
                 // The order passed here is the one captured when the view was set up. Cancelling
                 // sends only its orderId with the user's mobile.
-                cancelOrderDilog(payOrder);//取消订单，弹出Dialog点击确定触发取消订单接口
+                if (payOrder != null) {
+                    cancelOrderDilog(payOrder);//取消订单，弹出Dialog点击确定触发取消订单接口
+                }
             }
         });
 //去支付，使用本地封装的实体类传递数据
