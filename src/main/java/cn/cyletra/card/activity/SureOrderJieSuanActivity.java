@@ -75,6 +75,7 @@ public class SureOrderJieSuanActivity extends BaseActivity {
     private Dialog cancelDialog;
     private Dialog detelteDilog;
     private double toatalPriceLimt;
+    private boolean addressRetried;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -249,20 +250,22 @@ public class SureOrderJieSuanActivity extends BaseActivity {
                         AddressBean.TdAddress tdaddress = data.get(i);
                         long addressid=tdaddress.getAddressId();
                         long defaultAddressId = instance.getDefaultAddressId();
-                        // Only the entry whose id equals the stored default id fills the fields.
+                        // Only the entry whose id equals the stored default id fills the fields,
+                        // and only when no address was passed in.
                         // If none match, or the list is empty, the fields and addressrId keep
                         // whatever they held.
-                        if (addressid ==defaultAddressId) {
+                        if (mTdAddress == null && addressid ==defaultAddressId) {
                             addressrId=addressid+"";
                             shou_huo_ren2_tv.setText("收货人："+tdaddress.getRealname());
                             shou_ji_hao2_tv.setText(tdaddress.getMobile());;
                             default_address0_tv.setText("收货地址："+tdaddress.getProvince() + tdaddress.getCity() + tdaddress.getTown() + tdaddress.getStreet());
                         }
                     }
-                }else {
-                    // When the address lookup fails, this goes back through selectAddrdress, which
+                }else if (!addressRetried) {
+                    // When the address lookup fails, this goes back once through selectAddrdress, which
                     // issues the same request again. It also reschedules the delayed display of a
                     // passed-in address.
+                    addressRetried = true;
                     selectAddrdress();
                 }
 
@@ -306,9 +309,8 @@ public class SureOrderJieSuanActivity extends BaseActivity {
             if (mTdAddress.getAddressId()!=PreferenceManager.getInstance().getDefaultAddressId()){
                 mo_ren_dizhi_tv.setVisibility(View.GONE);
             }
-            // Both this delayed runnable and the default-address callback write addressrId and the
-            // receiver fields. Whichever runs last decides which address is shown and sent at
-            // checkout.
+            // When an address was passed in, only this delayed runnable writes addressrId and the
+            // receiver fields, so the passed-in address is shown and sent at checkout.
             Handler handler = new Handler();
             //延迟200ms后显示传入的地址
             handler.postDelayed(new Runnable() {
