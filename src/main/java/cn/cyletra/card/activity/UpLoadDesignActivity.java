@@ -261,7 +261,7 @@ public class UpLoadDesignActivity extends BaseActivity {
                 }
                 break;
             case 6:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     selectImg();
                 } else {
                     AAToast.toastShow(this, "获取读写权限失败，请在手机中设置允许读写");
