@@ -72,6 +72,12 @@ public class WelcomActivity extends Activity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(mStart);
+        super.onDestroy();
+    }
+
     /**
      * The static handler holds mStart, and through it this activity, until the runnable runs or is
      * removed.
