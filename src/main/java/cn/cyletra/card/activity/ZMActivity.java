@@ -76,6 +76,15 @@ public class ZMActivity extends BaseActivity {
                 Xutils.displayImage(Constant.Url.BaseImg_URL + mt.getImage() , image, R.mipmap.zx_def, ZMActivity.this);
 
                 holder.setText(R.id.type_id, mt.getName());
+                // Reused cells show the state of the item they now hold.
+                CheckBox boundBox = (CheckBox) holder.getView(R.id.checked);
+                boolean selected = mt.equals(tdCardTemplate);
+                boundBox.setChecked(selected);
+                if (selected) {
+                    lastCheckBox = boundBox;
+                } else if (boundBox == lastCheckBox) {
+                    lastCheckBox = null;
+                }
                 holder.getView(R.id.item).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -88,8 +97,8 @@ public class ZMActivity extends BaseActivity {
                             lastCheckBox.setChecked(false);
                         }
                         // Tapping the current selection again unchecks that same box in the line
-                        // above, so it is checked again here. lastCheckBox is not null whenever
-                        // tdCardTemplate is set, because both are assigned together.
+                        // above, so it is checked again here. lastCheckBox is not null here,
+                        // because binding the selected template assigns its box.
                         if(mt.equals(tdCardTemplate)){
                             lastCheckBox.setChecked(true);
                         }
