@@ -335,7 +335,7 @@ public class ZhiHuiKuActivity extends BaseActivity {
 
     }
 
-    private void getSolutionList(int i) {
+    private void getSolutionList(final int i) {
 
         final LoadingDialog dialog = new LoadingDialog(this);
         dialog.setMsg("正在处理数据...");
@@ -352,6 +352,9 @@ public class ZhiHuiKuActivity extends BaseActivity {
             public void onSuccess(String s) {
                 dialog.dismiss();
                 TdSolutionList solutionList = AACom.getGson().fromJson(s, TdSolutionList.class);
+                if (solutionList.getCode() != 1) {
+                    return;
+                }
                 PagerGuider pager = solutionList.getPager();
                 // Stored for onLoadMore's endNm < totalNm check.
                 endNm = pager.getEndNum();
@@ -369,6 +372,9 @@ public class ZhiHuiKuActivity extends BaseActivity {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 dialog.dismiss();
+                if (i > 1 && page == i) {
+                    page--;
+                }
                 AAShowDialog.showAlert(true, myActivity, "请检查网络稍后重试");
 
             }
