@@ -249,7 +249,13 @@ public class CartShopAdpter extends RecyclerView.Adapter<CartShopAdpter.CartShop
                     // an Activity context.
                     AAToast.toastShow((Activity) context, "请填写数量");
                 } else {
-                    int count = Integer.valueOf(num);
+                    int count;
+                    try {
+                        count = Integer.valueOf(num);
+                    } catch (NumberFormatException e) {
+                        AAToast.toastShow((Activity) context, "请填写数量");
+                        return;
+                    }
                     // Zero and negative values are rejected and the dialog stays open, so a stored
                     // quantity is always at least 1.
                     if (count < 1) {
