@@ -150,8 +150,8 @@ public class MineOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         /**
-         * Each state branch sets only the views it names. Views a branch does not touch keep the
-         * text and visibility from this holder's previous binding.
+         * The state is cleared and the buttons hidden first, so a recycled holder shows nothing of
+         * its previous order; each state branch then sets what it shows.
          */
         public void blidOrderItem(final OrdersBean.DataEntity.RowsEntity tdOrder) {
             int itemState = tdOrder.getItemState();//子订单状态
@@ -160,6 +160,10 @@ public class MineOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             waitNumberTV.setText(tdOrder.getOrderSn());
             waitTotalOrderTV.setText("￥" + String.valueOf(tdOrder.getOrderAmount()));
+            waitStateTV.setText("");
+            waitPayTV.setVisibility(View.GONE);
+            waitConnectTV.setVisibility(View.GONE);
+            waitCancelOrderTV.setVisibility(View.GONE);
             if (orderState == 0) {//已取消
                 waitStateTV.setText("交易已经取消");
                 waitConnectTV.setVisibility(View.GONE);
@@ -175,11 +179,12 @@ public class MineOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 OrdersBean.DataEntity.RowsEntity.ItemListEntity tdOrderItem = tdOrder.getItemList().get(0);
                 int orderType = tdOrderItem.getOrderType();//1木糠2定制3承接4附加5 保存方案
                 // Only custom-design orders whose first sub-item has approve status 1 get the
-                // pending-review label. Other state-1 orders leave the label unchanged.
+                // pending-review label. Other state-1 orders show no state and no buttons.
                 if (designType == 1 && orderType == 2 && tdOrderItem.getApproveStatus() == 1) {
                     waitStateTV.setText("待审核");
                     waitPayTV.setVisibility(View.GONE);
                     waitCancelOrderTV.setVisibility(View.GONE);
+                    waitConnectTV.setVisibility(View.VISIBLE);
                 }
             }
             if (orderState == 2) {//表示待支付或待结算
@@ -200,7 +205,7 @@ public class MineOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
             }
             if (orderState == 3) {//待生产
-                // itemState values other than 1 and 2 change nothing for state 3.
+                // itemState values other than 1 and 2 show no state and no buttons for state 3.
                 if (itemState == 1) {
                     waitStateTV.setText("已支付");
                     waitPayTV.setText("下载合同");
@@ -219,6 +224,8 @@ public class MineOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 waitStateTV.setText("待收货");
                 waitCancelOrderTV.setVisibility(View.GONE);
                 waitPayTV.setText("确认收货");
+                waitPayTV.setVisibility(View.VISIBLE);
+                waitConnectTV.setVisibility(View.VISIBLE);
             }
             if (orderState == 5) {
                 waitStateTV.setText("已收货");
