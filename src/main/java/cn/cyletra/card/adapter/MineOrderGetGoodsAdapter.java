@@ -125,6 +125,7 @@ public class MineOrderGetGoodsAdapter extends RecyclerView.Adapter<RecyclerView.
                     loadPromptTV.setText("已无更多加载");
                     break;
                 case LOAD_END:
+                    loadPromptTV.setText("");
                     itemView.setVisibility(View.GONE);
                     break;
             }
@@ -161,6 +162,7 @@ public class MineOrderGetGoodsAdapter extends RecyclerView.Adapter<RecyclerView.
 
         private TextView waitNumberTV;
         private TextView waitStateTV;
+        private CharSequence waitStateDefaultText;
         private RecyclerView mRecyclerView;
         private TextView waitTotalOrderTV;
         private TextView waitConnectTV;
@@ -170,6 +172,7 @@ public class MineOrderGetGoodsAdapter extends RecyclerView.Adapter<RecyclerView.
             super(itemView);
             waitNumberTV = (TextView) itemView.findViewById(R.id.get_pay_order_number_tv);
             waitStateTV = (TextView) itemView.findViewById(R.id.get_pay_order_state_tv);
+            waitStateDefaultText = waitStateTV.getText();
             mRecyclerView = (RecyclerView) itemView.findViewById(R.id.get_order_detail_rv);
             mRecyclerView.setHasFixedSize(true);
             // Each order row holds its own vertical list of sub-items.
@@ -189,13 +192,17 @@ public class MineOrderGetGoodsAdapter extends RecyclerView.Adapter<RecyclerView.
             // its items.
             MineOrderDetailAdapter adapter = new MineOrderDetailAdapter(context, itemList);
             mRecyclerView.setAdapter(adapter);
-            // Only state 5 changes the label and hides the buttons. Other states keep whatever
-            // this holder showed before.
+            // Only state 5 changes the label and hides the buttons. Other states get the layout's
+            // label and visible buttons back.
             if (tdOrder.getOrderState() == 5) {
                 waitStateTV.setText("已收货");
                 waitConnectTV.setVisibility(View.GONE);
                 waitPayTV.setVisibility(View.GONE);
 
+            } else {
+                waitStateTV.setText(waitStateDefaultText);
+                waitConnectTV.setVisibility(View.VISIBLE);
+                waitPayTV.setVisibility(View.VISIBLE);
             }
             waitNumberTV.setText(tdOrder.getOrderSn());
             waitTotalOrderTV.setText("￥" + String.valueOf(tdOrder.getOrderAmount()));
