@@ -132,10 +132,10 @@ public class MineOrderProductingAdapter extends RecyclerView.Adapter<RecyclerVie
                     loadPromptTV.setText("已无更多加载");
                     break;
             }
-            // This decides by the text currently shown rather than by STUTAS, so a recycled footer
-            // keeps counting whatever text it last showed. Because binding triggers it, scrolling
+            // This decides by STUTAS rather than by the text currently shown, so a recycled footer
+            // does not act on whatever text it last showed. Because binding triggers it, scrolling
             // the footer into view is what requests the next page.
-            if ("加载更多".equals(loadPromptTV.getText().toString()) && loadMoreData != null) {
+            if (getSTUTAS() == LOAD_MORE && loadMoreData != null) {
                 loadMoreData.loadMore();
             }
         }
