@@ -137,9 +137,9 @@ public class MineOrderUnProductAdapter extends RecyclerView.Adapter<RecyclerView
                     loadPromptTV.setText("已无更多加载");
                     break;
             }
-            // The loadMore request follows the text on screen, not STUTAS, and fires on every bind
-            // of the footer while that text is the load-more prompt.
-            if ("加载更多".equals(loadPromptTV.getText().toString()) && loadMoreData != null) {
+            // The loadMore request follows STUTAS and fires on every bind of the footer while
+            // STUTAS is LOAD_MORE.
+            if (getSTUTAS() == LOAD_MORE && loadMoreData != null) {
                 loadMoreData.loadMore();
             }
         }
@@ -175,8 +175,12 @@ public class MineOrderUnProductAdapter extends RecyclerView.Adapter<RecyclerView
             //结算状态 0-未结算 1-已结算
             int settledState = tdOrder.getSettledState();
             // Each state branch sets the status text and button visibility itself. A state
-            // matching no branch, or state 1 or 3 without its extra condition, keeps what this
-            // holder showed for its previous order.
+            // matching no branch, or state 1 or 3 without its extra condition, shows no status
+            // text and no buttons.
+            waitStateTV.setText("");
+            waitPayTV.setVisibility(View.GONE);
+            waitConnectTV.setVisibility(View.GONE);
+            waitCancelOrderTV.setVisibility(View.GONE);
             if (orderState == 0) {
                 waitStateTV.setText("交易已取消");
                 waitPayTV.setText("删除订单");
