@@ -95,6 +95,7 @@ public class MineSolutionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         private void bindItem() {
             switch (getSTUTAS()) {
                 case LOAD_END:
+                    loadPromptTV.setText("");
                     itemView.setVisibility(View.GONE);
                     break;
                 case LOAD_MORE:
