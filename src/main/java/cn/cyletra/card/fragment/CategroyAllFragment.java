@@ -45,6 +45,10 @@ public class CategroyAllFragment  extends Fragment {
      * The last page shown.
      */
     private int page = 1;
+    /**
+     * True while a next-page request has not yet finished.
+     */
+    private boolean loadingMore;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Must run first, because upRefresh, downRefresh and the listener call below all use the
@@ -99,11 +103,12 @@ public class CategroyAllFragment  extends Fragment {
                         if (mAdapter!=null){
                             mAdapter.updateLoadStatus(2);
                         }
-                    }else if (lastVisibleItem+1==mLinearLayoutManager.getItemCount()){
+                    }else if (!loadingMore && lastVisibleItem+1==mLinearLayoutManager.getItemCount()){
                         if (mAdapter!=null){
                             mAdapter.updateLoadStatus(0);
                         }
                         // The next page is appended; past the last one it brings no cards.
+                        loadingMore = true;
                         initData(page + 1);
                     }
                 }
@@ -190,7 +195,9 @@ public class CategroyAllFragment  extends Fragment {
 
             @Override
             public void onFinished() {
-
+                if (page != 1) {
+                    loadingMore = false;
+                }
             }
         });
     }
