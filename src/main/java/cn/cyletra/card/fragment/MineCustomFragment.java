@@ -127,7 +127,7 @@ public class MineCustomFragment extends Fragment {
             public void convert(AAViewHolder holder,final TdOrderBean.TdOrder.TdOrderItem mt) {
 
                 if (TextUtils.isEmpty(mt.getMainImg())){
-                    holder.setImgResourceId(R.id.img_card, R.mipmap.card_default);
+                    holder.setImgResourceId(R.id.mine_design_image_iv, R.mipmap.card_default);
                 }else {
                     ImageView img = holder.getImage(R.id.mine_design_image_iv);
                     int width;
@@ -167,6 +167,7 @@ public class MineCustomFragment extends Fragment {
                     if (settledState == 1){
                         holder.getTextView(R.id.generate_order_tv).setVisibility(View.GONE);
                     }else{
+                        holder.getTextView(R.id.generate_order_tv).setVisibility(View.VISIBLE);
                         holder.setText(R.id.generate_order_tv,"生成订单");
                     }
 
