@@ -105,6 +105,7 @@ public class OderWaitProductFragment extends Fragment {
                     public void run() {
                         page = 1;
                         mData.clear();
+                        mAdapter.notifyDataSetChanged();
                         showOrder();
                         mSwipe.setRefreshing(false);
                     }
@@ -173,6 +174,7 @@ public class OderWaitProductFragment extends Fragment {
         map.put("mobile", phone);
         // Every value is sent as a string, including status and paging.
         map.put("status", String.valueOf(3));
+        final int reqPage = page;
         map.put("page", page + "");
         map.put("rows", rows + "");
         // Only the map returned by signData is posted, so all parameters must be in map before
@@ -190,11 +192,15 @@ public class OderWaitProductFragment extends Fragment {
                     total = tdOrderBean.getPager().getTotalNum();
                     List<OrdersBean.DataEntity.RowsEntity> rows = tdOrderBean.getData().getRows();
                     if (rows.size() > 0) {
+                        myEmpty.setVisibility(View.GONE);
                         // A page asked for again (the footer asks for the last one once more)
                         // replaces its own rows.
-                        mData.subList(Math.min(mData.size(), (page - 1) * OderWaitProductFragment.this.rows), mData.size()).clear();
-                        mData.addAll(rows);
-                        mAdapter.notifyDataSetChanged();
+                        if (reqPage <= page) {
+                            int from = Math.min(mData.size(), (reqPage - 1) * OderWaitProductFragment.this.rows);
+                            mData.subList(from, Math.min(mData.size(), from + OderWaitProductFragment.this.rows)).clear();
+                            mData.addAll(from, rows);
+                            mAdapter.notifyDataSetChanged();
+                        }
                     } else {
                         myEmpty.setVisibility(View.VISIBLE);
                     }
