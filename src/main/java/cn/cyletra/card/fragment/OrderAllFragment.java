@@ -116,6 +116,7 @@ public class OrderAllFragment extends Fragment {
             @Override
             public void onRefresh() {
                 mData.clear();
+                mAdapter.notifyDataSetChanged();
                 page = 1;
                 showOrder();
                 // The request is asynchronous, so the refresh spinner stops as soon as the request
@@ -200,7 +201,8 @@ public class OrderAllFragment extends Fragment {
         //2.封装请求参数
         Map<String, Object> params = new HashMap<>();
         params.put("mobile", phone);
-        params.put("page", page + "");
+        final int reqPage = page;
+        params.put("page", reqPage + "");
         params.put("status", String.valueOf(100));
         params.put("rows", rows + "");
         // The map returned by Tool.signData, not params, is the one posted. All values are put in
@@ -225,11 +227,12 @@ public class OrderAllFragment extends Fragment {
                     total = tdOrderBean.getPager().getTotalNum();
                     //3.适配器的更新
                     if (rows.size() > 0) {
-                        // The list is cleared before the new rows are added, so after each
-                        // successful load it holds only the page just fetched. With rows = 20 and
-                        // page 2 requested, the 20 rows of page 2 replace those of page 1.
-                        mData.clear();
+                        // Rows from the requested page onward are replaced before the new rows are
+                        // added, so earlier pages stay and a repeated request for the same page
+                        // does not duplicate its rows. Page 1 replaces the whole list.
+                        mData.subList(Math.min((reqPage - 1) * OrderAllFragment.this.rows, mData.size()), mData.size()).clear();
                         mData.addAll(rows);
+                        myEmpty.setVisibility(View.GONE);
                         mAdapter.notifyDataSetChanged();
                     } else {
                         myEmpty.setVisibility(View.VISIBLE);
