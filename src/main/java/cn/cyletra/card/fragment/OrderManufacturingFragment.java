@@ -93,6 +93,7 @@ public class OrderManufacturingFragment extends Fragment {
                         // showOrder appends each new page, so the list is emptied and the page
                         // reset to 1 first.
                         mData.clear();
+                        mAdapter.notifyDataSetChanged();
                         page = 1;
                         showOrder();
                         mSwipe.setRefreshing(false);
@@ -171,7 +172,8 @@ public class OrderManufacturingFragment extends Fragment {
         params.put("mobile", phone);
         //status 2: 制作中
         params.put("status", String.valueOf(2));
-        params.put("page", page + "");
+        final int reqPage = page;
+        params.put("page", reqPage + "");
         params.put("rows", rows + "");
         Map<String, Object> signData = Tool.signData(params);
         Xutils.Post(Constant.Url.ACCOUNT_GOODS, signData, new Callback.CommonCallback<String>() {
@@ -190,8 +192,9 @@ public class OrderManufacturingFragment extends Fragment {
                     if (rowsBeens.size() > 0) {
                         // A page asked for again (the footer asks for the last one once more)
                         // replaces its own rows.
-                        mData.subList(Math.min(mData.size(), (page - 1) * rows), mData.size()).clear();
+                        mData.subList(Math.min(mData.size(), (reqPage - 1) * rows), mData.size()).clear();
                         mData.addAll(rowsBeens);
+                        myEmpty.setVisibility(View.GONE);
                         mAdapter.notifyDataSetChanged();
                     } else {
                         myEmpty.setVisibility(View.VISIBLE);
