@@ -119,6 +119,7 @@ public class OrderUnManufactureFragment extends Fragment {
                         // The list is cleared before the request is sent. The spinner stops as
                         // soon as the request is issued, not when the response returns.
                         mData.clear();
+                        mAdapter.notifyDataSetChanged();
                         page = 1;
                         showOrder();
                         mSwipeRefreshLayout.setRefreshing(false);
@@ -196,7 +197,8 @@ public class OrderUnManufactureFragment extends Fragment {
         map.put("mobile", phone);
         // Status, page and rows are sent as strings.
         map.put("status",String.valueOf(1));
-        map.put("page","" + page);
+        final int reqPage = page;
+        map.put("page","" + reqPage);
         map.put("rows","" + rows);
         Map<String, Object> map1 = Tool.signData(map);
         Xutils.Post(Constant.Url.ACCOUNT_GOODS, map1, new Callback.CommonCallback<String>() {
@@ -215,9 +217,10 @@ public class OrderUnManufactureFragment extends Fragment {
                     if(rows.size() > 0){
                         endNum = result.getPager().getEndNum();
                         total = result.getPager().getTotalNum();
-                        // Each successful page replaces the list contents instead of appending, so
-                        // the adapter holds one page at a time.
-                        mData.clear();
+                        myEmpty.setVisibility(View.GONE);
+                        // A page replaces its own rows and those after it, so earlier pages stay and
+                        // a page asked for again is not listed twice.
+                        mData.subList(Math.min(mData.size(), (reqPage - 1) * OrderUnManufactureFragment.this.rows), mData.size()).clear();
                         mData.addAll(rows);
                         mAdapter.notifyDataSetChanged();
                     }else{
