@@ -99,11 +99,10 @@ public class PlatformDesignFragment extends Fragment {
         mAdapter = new AAComAdapter<TdOrderBean.TdOrder.TdOrderItem>(getActivity(), R.layout.platform_design_item) {
             @Override
             public void convert(AAViewHolder holder, final TdOrderBean.TdOrder.TdOrderItem mt) {
-                // With no main image, a default drawable goes on img_card. Otherwise the path,
-                // prefixed with BaseImg_URL, is loaded into a different view,
-                // paltfrom_design_image_iv.
+                // With no main image, a default drawable goes on paltfrom_design_image_iv.
+                // Otherwise the path, prefixed with BaseImg_URL, is loaded into that same view.
                 if (TextUtils.isEmpty(mt.getMainImg())) {
-                    holder.setImgResourceId(R.id.img_card, R.mipmap.card_default);
+                    holder.setImgResourceId(R.id.paltfrom_design_image_iv, R.mipmap.card_default);
                 } else {
                     ImageView image = holder.getImage(R.id.paltfrom_design_image_iv);
                     Xutils.setImageByPath(getActivity(), image, Constant.Url.BaseImg_URL + mt.getMainImg());
@@ -156,6 +155,7 @@ public class PlatformDesignFragment extends Fragment {
             }
         };
 
+        page = 1;
         getProductListFromNet(page);//先从服务器获取一次;
 
         mListView.setAdapter(mAdapter);//绑定适配器
@@ -188,7 +188,7 @@ public class PlatformDesignFragment extends Fragment {
     /**
      * 从服务端获取数据
      */
-    private void getProductListFromNet(int cUrrentPage) {
+    private void getProductListFromNet(final int cUrrentPage) {
         final LoadingDialog dialog = new LoadingDialog(getActivity());
         dialog.setMsg("正在处理数据...");
 
@@ -228,7 +228,7 @@ public class PlatformDesignFragment extends Fragment {
                                 mData.add(rows.get(i));
                             }
                         }
-                        mAdapter.addData(mdata.getRows());
+                        mAdapter.resetData(mData);
                     }
                 }
                 AAToast.toastShow(getActivity(), orderPageList.getMsg());
@@ -238,6 +238,10 @@ public class PlatformDesignFragment extends Fragment {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 dialog.dismiss();
+                if (page == cUrrentPage && page > 1) {
+                    page--;
+                }
+                AAToast.toastShow(getActivity(), "获取数据失败，请重试");
             }
 
             @Override
