@@ -423,6 +423,7 @@ public class PreferenceManager {
     public static void clear() {
         if (editor != null) {
             editor.clear();
+            editor.commit();
         }
     }
 
