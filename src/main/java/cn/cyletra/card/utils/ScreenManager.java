@@ -1,7 +1,9 @@
 package cn.cyletra.card.utils;
 
 import android.app.Activity;
+import android.os.Build;
 
+import java.util.Iterator;
 import java.util.Stack;
 
 /**
@@ -22,6 +24,13 @@ public class ScreenManager {
     }
 
     public void pushActivity(Activity activity) {
+        Iterator<Activity> iterator = activityStack.iterator();
+        while (iterator.hasNext()) {
+            Activity existing = iterator.next();
+            if (existing.isFinishing() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && existing.isDestroyed()) {
+                iterator.remove();
+            }
+        }
         activityStack.push(activity);
     }
 }
