@@ -108,6 +108,14 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
             x += child.getMeasuredWidth();
         }
         mContentWidth = x + mScrollX - getPaddingLeft();
+        int maxScroll = Math.max(0, mContentWidth - (getWidth() - getPaddingLeft() - getPaddingRight()));
+        if (mScrollX > maxScroll) {
+            int dx = mScrollX - maxScroll;
+            mScrollX = maxScroll;
+            for (int i = 0; i < getChildCount(); i++) {
+                getChildAt(i).offsetLeftAndRight(dx);
+            }
+        }
     }
 
     @Override
