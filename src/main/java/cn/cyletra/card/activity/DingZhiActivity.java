@@ -589,6 +589,9 @@ public class DingZhiActivity extends BaseActivity {
                 @Override
                 public void onError(Throwable throwable, boolean b) {
                     dialog.dismiss();
+                    if (cUrrentPage > 1 && page == cUrrentPage) {
+                        page--;
+                    }
                     AAShowDialog.showAlert(true, DingZhiActivity.this, "请检查网络稍后重试");
                 }
 

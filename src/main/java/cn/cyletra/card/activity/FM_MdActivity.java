@@ -212,7 +212,7 @@ public class FM_MdActivity extends BaseActivity{
     /**
      * 从网络获取模版列表
      */
-    private void getTemplateListFromNet(int currentPage) {
+    private void getTemplateListFromNet(final int currentPage) {
         final LoadingDialog loadingDialog = new LoadingDialog(this);
         loadingDialog.setMsg("正在处理数据...");
 
@@ -244,6 +244,9 @@ public class FM_MdActivity extends BaseActivity{
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 loadingDialog.dismiss();
+                if (currentPage > 1 && page == currentPage) {
+                    page--;
+                }
                 AAShowDialog.showAlert(true,FM_MdActivity.this,"请检查网络稍后重试");
             }
 

@@ -243,6 +243,9 @@ public class TdactActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 dialog.dismiss();
+                if (page > 1 && TdactActivity.this.page == page) {
+                    TdactActivity.this.page--;
+                }
                 AAShowDialog.showAlert(true,myActivity,"请检查网络稍后重试");
             }
 

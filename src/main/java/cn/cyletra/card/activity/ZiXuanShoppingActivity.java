@@ -190,7 +190,7 @@ public class ZiXuanShoppingActivity extends BaseActivity {
         });
     }
     //请求商品数据列表
-    private void getProductListFromNet(int cUrrentPage) {
+    private void getProductListFromNet(final int cUrrentPage) {
         final LoadingDialog dialog=new LoadingDialog(this);
         dialog.setMsg("正在处理数据...");
         Map<String,Object> map=new HashMap<>();
@@ -226,6 +226,9 @@ public class ZiXuanShoppingActivity extends BaseActivity {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 dialog.dismiss();
+                if (cUrrentPage > 1 && page == cUrrentPage) {
+                    page--;
+                }
                 AAShowDialog.showAlert(true, ZiXuanShoppingActivity.this,"请检查网络稍后重试");
             }
 

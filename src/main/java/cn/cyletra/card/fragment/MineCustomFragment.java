@@ -290,7 +290,8 @@ public class MineCustomFragment extends Fragment {
         // Every parameter is sent as a string, and the map passes through Tool.signData before it
         // is posted.
         map.put("approveStatus",""+type);
-        map.put("page",""+page);
+        final int reqPage = page;
+        map.put("page",""+reqPage);
         map.put("rows",""+rows);
         Log.i("card","我的定制请求参数mobile"+mobile+"，approveStatus"+type+"，page"+page+"，rows"+rows);
         Map<String, Object> flitmap = Tool.signData(map);
@@ -338,6 +339,10 @@ public class MineCustomFragment extends Fragment {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 loadingDialog.dismiss();
+                if (reqPage > 1 && page == reqPage) {
+                    page--;
+                }
+                AAToast.toastShow(getActivity(), "获取数据失败，请重试");
             }
 
             @Override

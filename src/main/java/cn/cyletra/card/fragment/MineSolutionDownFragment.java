@@ -79,7 +79,8 @@ public class MineSolutionDownFragment extends Fragment {
         PreferenceManager manager = PreferenceManager.getInstance();
         String userid = manager.getUserId();
         map.put("downloaderId",userid);
-        map.put("page",""+page);
+        final int reqPage = page;
+        map.put("page",""+reqPage);
         map.put("rows",""+rows);
         Log.i("card","方案下载请求参数"+userid+"页码："+page+"每页数量"+rows);
         // Signing runs on the finished map, so any new parameter has to be put above this line.
@@ -100,6 +101,7 @@ public class MineSolutionDownFragment extends Fragment {
                     total = tdUseMobileSoluList.getPager().getTotalNum();
                     List<TdSolution> lst = tdUseMobileSoluList.getData().getRows();
                     if (lst.size()>0){
+                        emptyIV.setVisibility(View.GONE);
                         mData.addAll(lst);
                         mAdapter.notifyDataSetChanged();
                     }else{
@@ -111,6 +113,9 @@ public class MineSolutionDownFragment extends Fragment {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 dialog.dismiss();
+                if (reqPage > 1 && page == reqPage) {
+                    page--;
+                }
                 emptyIV.setVisibility(View.VISIBLE);
             }
 

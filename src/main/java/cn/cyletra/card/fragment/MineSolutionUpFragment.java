@@ -88,7 +88,7 @@ public class MineSolutionUpFragment extends Fragment {
      * The page parameter shadows the field, so the request sends the argument. The callers pass
      * the field.
      */
-    private void showMineDownSolution(int page) {
+    private void showMineDownSolution(final int page) {
         final LoadingDialog dialog = new LoadingDialog(getActivity());
         dialog.setMsg("正在处理数据...");
 
@@ -115,6 +115,7 @@ public class MineSolutionUpFragment extends Fragment {
                     // An empty page makes the empty view visible even when earlier pages are
                     // already listed.
                     if (rows.size() > 0) {
+                        emptyIV.setVisibility(View.GONE);
                         mData.addAll(rows);
                         mAdapter.notifyDataSetChanged();
                     } else {
@@ -128,6 +129,9 @@ public class MineSolutionUpFragment extends Fragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 dialog.dismiss();
+                if (page > 1 && MineSolutionUpFragment.this.page == page) {
+                    MineSolutionUpFragment.this.page--;
+                }
                 emptyIV.setVisibility(View.VISIBLE);
             }
 

@@ -215,6 +215,9 @@ public class OderWaitProductFragment extends Fragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (reqPage > 1 && page == reqPage && endNum < total) {
+                    page--;
+                }
                 dialog.dismiss();
                 myEmpty.setVisibility(View.VISIBLE);
             }

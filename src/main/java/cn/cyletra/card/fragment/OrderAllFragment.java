@@ -247,6 +247,9 @@ public class OrderAllFragment extends Fragment {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                if (reqPage > 1 && page == reqPage && endNum < total) {
+                    page--;
+                }
                 dialog.dismiss();
                 myEmpty.setVisibility(View.VISIBLE);
             }

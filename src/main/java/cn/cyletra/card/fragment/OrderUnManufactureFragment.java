@@ -234,6 +234,9 @@ public class OrderUnManufactureFragment extends Fragment {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                if (reqPage > 1 && page == reqPage && endNum < total) {
+                    page--;
+                }
                  myEmpty.setVisibility(View.VISIBLE);
             }
 
