@@ -589,7 +589,7 @@ public class ApplyActivity extends BaseActivity {
             case 5:
                 // Only one permission is requested per call, so grantResults[0] is the answer to
                 // it.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     AACamera.cameraMethod(ApplyActivity.this, photomark, curimgpath);
                 } else {
                     AAToast.toastShow(ApplyActivity.this, "获取拍照权限失败，请在手机中设置允许软件拍照");
@@ -597,7 +597,7 @@ public class ApplyActivity extends BaseActivity {
                 break;
             // Case 6 matches Req_READ from checkMyPer.
             case 6:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     selectImg();
                 } else {
                     AAToast.toastShow(ApplyActivity.this, "获取读写权限失败，请在手机中设置允许读写");

@@ -798,7 +798,7 @@ public class ApplyBanLiActivity extends BaseActivity implements View.OnClickList
             case 5:
                 // grantResults[0] is read because checkMyPer asks for exactly one permission per
                 // request.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     AACamera.cameraMethod(this, photomark, curimgpath);
                 } else {
                     AAToast.toastShow(this, "获取拍照权限失败，请在手机中设置允许软件拍照");
@@ -809,14 +809,14 @@ public class ApplyBanLiActivity extends BaseActivity implements View.OnClickList
             // grant the same code reopens the matching picker: 112 for the logo, 113 for the QR
             // code.
             case 112:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     showFileChooser(112);
                 } else {
                     AAToast.toastShow(this, "获取读写权限失败，请在手机中设置允许读写");
                 }
                 break;
             case 113:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     showFileChooser(113);
                 } else {
                     AAToast.toastShow(this, "获取读写权限失败，请在手机中设置允许读写");

@@ -601,7 +601,7 @@ public class CardMInfoActivity extends BaseActivity implements View.OnClickListe
         // Request code 0x05 is the camera permission. A result of 0 equals
         // PackageManager.PERMISSION_GRANTED, after which the photo is taken to curimgpath.
         if (requestCode == 0x05) {
-            if (grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == 0) {
                 // 0 代表已授权
                 AACamera.cameraMethod(this, photomark, curimgpath);
 

@@ -254,7 +254,7 @@ public class UpLoadDesignActivity extends BaseActivity {
     public void doNext(int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 5:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     AACamera.cameraMethod(this, photomark, curimgpath);
                 } else {
                     AAToast.toastShow(this, "获取拍照权限失败，请在手机中设置允许软件拍照");

@@ -622,7 +622,7 @@ public class WriteCardInfoActivity extends BaseActivity implements View.OnClickL
         // Request code 5 retries the camera with the path stored in curimgpath once permission is
         // granted.
         if (requestCode == 5) {
-            if ((grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Permission Granted
                 AACamera.cameraMethod(this, photomark, curimgpath);
             } else {
