@@ -135,7 +135,7 @@ public class ForgetActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable arg0, boolean arg1) {
-
+                AAShowDialog.showAlert(true,ForgetActivity.this,"请检查网络稍后重试");
             }
 
             @Override

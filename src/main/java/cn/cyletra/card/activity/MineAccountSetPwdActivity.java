@@ -122,6 +122,7 @@ public class MineAccountSetPwdActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         dialog.dismiss();
+                        AAToast.toastShow(MineAccountSetPwdActivity.this, "请检查网络稍后重试");
                     }
 
                     @Override

@@ -237,7 +237,7 @@ public class MineAddBankCard3Activity extends AppCompatActivity implements View.
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                AAToast.toastShow(MineAddBankCard3Activity.this, "绑定失败，请稍后重试");
             }
 
             @Override

@@ -136,7 +136,7 @@ public class MineForgetTakCashPwdActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                AAToast.toastShow(MineForgetTakCashPwdActivity.this, "请检查网络稍后重试");
             }
 
             @Override
@@ -181,7 +181,7 @@ public class MineForgetTakCashPwdActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                AAToast.toastShow(MineForgetTakCashPwdActivity.this, "请检查网络稍后重试");
             }
 
             @Override

@@ -115,7 +115,7 @@ public class MineModifyLoginPwdActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                Toast.makeText(MineModifyLoginPwdActivity.this,"请检查网络稍后重试",Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -216,6 +216,8 @@ public class PayOrderActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                dialog.dismiss();
+                AAToast.toastShow(PayOrderActivity.this, "请检查网络稍后重试");
             }
 
             @Override
@@ -257,6 +259,7 @@ public class PayOrderActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                AAToast.toastShow(PayOrderActivity.this, "请检查网络稍后重试");
             }
 
             @Override

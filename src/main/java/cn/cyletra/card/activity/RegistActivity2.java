@@ -130,11 +130,10 @@ public class RegistActivity2 extends BaseActivity {
 
             }
 
-            // Nothing is shown on a network error. onFinished still dismisses the dialog.
+            // onFinished still dismisses the dialog.
             @Override
             public void onError(Throwable arg0, boolean arg1) {
-
-
+                AAToast.toastShow(RegistActivity2.this, "请检查网络稍后重试");
             }
 
             @Override
