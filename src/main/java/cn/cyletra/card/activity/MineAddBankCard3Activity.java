@@ -161,7 +161,7 @@ public class MineAddBankCard3Activity extends AppCompatActivity implements View.
             @Override
             public void onSuccess(String result) {
 
-                Log.i("card", "绑定银行卡接口服务器返回数据"+result);
+                Log.i("card", "绑定银行卡接口服务器返回数据");
                 dialog.dismiss();
 
                 // On code 1 the response data is expected to carry the bank name and number stored

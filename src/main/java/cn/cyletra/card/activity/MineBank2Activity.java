@@ -122,7 +122,7 @@ public class MineBank2Activity extends AppCompatActivity {
             @Override
             public void onSuccess(String o) {
                 dialog.dismiss();
-                Log.i("card","解绑银行卡信息"+o);
+                Log.i("card","解绑银行卡信息");
                 LoginResult apiResult = AACom.getGson().fromJson(o, LoginResult.class);
                 if (apiResult.getCode()==1){
                     manager.setCardNum("");

@@ -456,7 +456,7 @@ public class MineInfoActivity extends AppCompatActivity implements View.OnClickL
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
-                Log.i("card", "个人信息：" + s);
+                Log.i("card", "个人信息");
                 dialog.dismiss();
                 LoginResult apiResult = AACom.getGson().fromJson(s, LoginResult.class);
                 // On success, local values are refreshed from the server's response, not from the

@@ -178,7 +178,7 @@ public class SureCoustomOrderInfoActivity extends BaseActivity {
         map.put("addressId", addressrId);
         // The posted map is the one returned by signData, not the map built above.
         final Map<String, Object> keyValue = Tool.signData(map);
-        Log.i("card", "moible:" + mobile + "orderId:" + orderId + "addressrId :" + addressrId);
+        Log.i("card", "orderId:" + orderId + "addressrId :" + addressrId);
         Xutils.Post(Constant.Url.PAY_ORDER, keyValue, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

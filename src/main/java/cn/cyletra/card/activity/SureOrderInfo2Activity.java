@@ -244,7 +244,7 @@ public class SureOrderInfo2Activity extends BaseActivity {
         // Every request parameter must be in map before signing, because only the returned
         // keyValue is posted.
         Map<String, Object> keyValue = Tool.signData(map);
-        Log.i("card", "moible:" + mobile + "orderId:" + orderId + "addressrId :" + addressrId);
+        Log.i("card", "orderId:" + orderId + "addressrId :" + addressrId);
         Xutils.Post(Constant.Url.PAY_ORDER, keyValue, new Callback.CommonCallback<String>() {
 
             @Override

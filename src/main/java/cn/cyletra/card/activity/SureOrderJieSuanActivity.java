@@ -355,7 +355,7 @@ public class SureOrderJieSuanActivity extends BaseActivity {
         datamap.put("voucherId", voucherId);
         datamap.put("addressId", addressrId);
         Map<String, Object> data = Tool.signData(datamap);
-        Log.i("card","结算参数："+mobile+","+orderId+","+voucherId+","+addressrId);
+        Log.i("card","结算参数："+orderId+","+voucherId+","+addressrId);
 
         Xutils.Post(Constant.Url.ZI_ZHU_SEH_JI_JIE_SUAN, data, new Callback.CommonCallback<String>() {
             @Override

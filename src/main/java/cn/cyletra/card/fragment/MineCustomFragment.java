@@ -293,7 +293,7 @@ public class MineCustomFragment extends Fragment {
         final int reqPage = page;
         map.put("page",""+reqPage);
         map.put("rows",""+rows);
-        Log.i("card","我的定制请求参数mobile"+mobile+"，approveStatus"+type+"，page"+page+"，rows"+rows);
+        Log.i("card","我的定制请求参数approveStatus"+type+"，page"+page+"，rows"+rows);
         Map<String, Object> flitmap = Tool.signData(map);
         Xutils.Post(Constant.Url.CUSTOM_DEGSIIN, flitmap, new Callback.CommonCallback<String>() {
             @Override
