@@ -152,9 +152,9 @@ public class CardMInfoActivity extends BaseActivity implements View.OnClickListe
      * Views whose ids appear in this array are routed to getEvent, and the switch below dispatches
      * them by R.id. A case only fires if its view's id is listed here.
      */
-    @Event(type = View.OnClickListener.class, value = {2131690016, 2131689659, 2131689644, 2131689664, 2131689647,
-            2131689675, 2131689668, 2131689670, 2131689677, 2131689673, 2131689653, 2131689666, 2131689687, 2131689715,
-            2131689679})
+    @Event(type = View.OnClickListener.class, value = {R.id.back, R.id.name, R.id.company_name, R.id.hangye, R.id.kazhong,
+            R.id.tijiao, R.id.chicun, R.id.shnagchuan_logo, R.id.shnagchuan_erwei, R.id.card_info, R.id.teshugongyi,
+            R.id.fanmian_model, R.id.connect_kefu, R.id.bianma, R.id.chongzhi})
     private void getEvent(View view) {
         switch (view.getId()) {
             case R.id.name:

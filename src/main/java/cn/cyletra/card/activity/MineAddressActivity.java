@@ -78,7 +78,7 @@ public class MineAddressActivity extends AppCompatActivity {
         initWidget();
     }
 
-    @Event(value = {2131689867, 2131689870, 2131689871}, type = View.OnClickListener.class)
+    @Event(value = {R.id.back_address_iv, R.id.add_adrress_tv, R.id.address_rv}, type = View.OnClickListener.class)
     private void getEvent(View v) {
         Intent intent = new Intent();
         switch (v.getId()) {

@@ -61,7 +61,7 @@ public class NotifyChicunActivity extends BaseActivity implements View.OnClickLi
     /**
      * Both the save button and regist submit. Ids listed here that match no case below do nothing.
      */
-    @Event(value = {2131690016, 2131690592, 2131690000, 2131689999, 2131690002}, type = View.OnClickListener.class)
+    @Event(value = {R.id.back, R.id.regist, R.id.tv_ptfp, R.id.tv_defp, R.id.btn_save}, type = View.OnClickListener.class)
     private void getEvent(View view) {
         switch (view.getId()) {
             case R.id.btn_save:

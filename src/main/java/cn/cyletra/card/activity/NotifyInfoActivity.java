@@ -50,7 +50,7 @@ public class NotifyInfoActivity extends AppCompatActivity {
         f_info = (EditText) findViewById(R.id.f_info);
     }
 
-    @Event(value = {2131690016, 2131690592}, type = View.OnClickListener.class)
+    @Event(value = {R.id.back, R.id.regist}, type = View.OnClickListener.class)
     private void getEvent(View view) {
         switch (view.getId()) {
             case R.id.back:

@@ -138,7 +138,7 @@ public class NotifyNameActivity extends BaseActivity {
         }
     }
 
-    @Event(value = {2131690016, 2131690592}, type = View.OnClickListener.class)
+    @Event(value = {R.id.back, R.id.regist}, type = View.OnClickListener.class)
     private void getEvent(View view) {
         switch (view.getId()) {
             case R.id.back:

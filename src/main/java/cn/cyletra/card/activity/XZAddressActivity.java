@@ -70,7 +70,7 @@ public class XZAddressActivity extends BaseActivity{
         initAddressData(defaultAddressId);
     }
 
-    @Event(type = View.OnClickListener.class, value = {2131689867, 2131689870, 2131689871})
+    @Event(type = View.OnClickListener.class, value = {R.id.back_address_iv, R.id.add_adrress_tv, R.id.address_rv})
     private void getEvent(View view) {
         Intent intent = new Intent();
         switch (view.getId()) {
