@@ -142,29 +142,29 @@ public class DingZhiActivity extends BaseActivity {
                 // and it is only ever compared with 1. In that mode a pull just ends the gesture
                 // without reloading, because the hot list has no pages.
                 if (btn==1){
-                    pullToRefreshLayout.refreshFinish(0);
+                    pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                 }else {
                     page=1;
                     // The gesture is finished right away. The request is asynchronous, so the grid
                     // is reset later, when the response arrives.
                     getTemplateListFromNet(page);
-                    pullToRefreshLayout.refreshFinish(0);
+                    pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                 }
             }
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
                 if (btn==1){
-                    pullToRefreshLayout.loadmoreFinish(101);
+                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.NO_MORE);
                 }else {
                     // A further page is requested only while the last reply reported fewer ended
-                    // items than the total. Otherwise 101 is passed instead of 0.
+                    // items than the total. Otherwise NO_MORE is passed instead of SUCCEED.
                     if (endNm < totalNm) {
                         page++;
                         getTemplateListFromNet(page);
-                        pullToRefreshLayout.loadmoreFinish(0);
+                        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     } else {
-                        pullToRefreshLayout.loadmoreFinish(101);
+                        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.NO_MORE);
                     }
                 }
             }

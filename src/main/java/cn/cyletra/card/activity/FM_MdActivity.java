@@ -109,7 +109,7 @@ public class FM_MdActivity extends BaseActivity{
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
                 page = 1;
                 getTemplateListFromNet(page);
-                pullToRefreshLayout.refreshFinish(0);
+                pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             }
 
             @Override
@@ -118,7 +118,7 @@ public class FM_MdActivity extends BaseActivity{
                     page++;
                     getTemplateListFromNet(page);
                 }
-                pullToRefreshLayout.loadmoreFinish(0);
+                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
         });
 

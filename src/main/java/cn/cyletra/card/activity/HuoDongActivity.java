@@ -108,13 +108,13 @@ public class HuoDongActivity extends BaseActivity {
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
                 initData();
                 // Called right after the request is sent, not when it completes.
-                pullToRefreshLayout.refreshFinish(0);
+                pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             }
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
                 // There is no paging: load-more ends at once.
-                pullToRefreshLayout.loadmoreFinish(101);
+                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.NO_MORE);
             }
         });
         Aadapter = new AAComAdapter<TdActivity>(HuoDongActivity.this, R.layout.item_huod) {

@@ -112,7 +112,7 @@ public class ModelSearchActivity extends BaseActivity {
                 page=1;
                 selectList.clear();
                 getTemplateListFromNet(page);
-                pullToRefreshLayout.refreshFinish(0);
+                pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             }
 
             @Override
@@ -123,10 +123,10 @@ public class ModelSearchActivity extends BaseActivity {
                 if (endNm<totalNm){
                     page++;
                     getTemplateListFromNet(page);
-                    pullToRefreshLayout.loadmoreFinish(0);
+                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 }else {
                     // 没有更多数据
-                    pullToRefreshLayout.loadmoreFinish(101);
+                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.NO_MORE);
                 }
 
             }

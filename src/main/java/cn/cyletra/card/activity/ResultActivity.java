@@ -113,12 +113,12 @@ public class ResultActivity extends BaseActivity {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
                 // 下拉刷新操作
-                pullToRefreshLayout.refreshFinish(0);
+                pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             }
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
                 // 加载操作
-                pullToRefreshLayout.loadmoreFinish(101);
+                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.NO_MORE);
             }
         });
         // This is the adapter for products. Case 1 uses it in either view, and case 2 uses it for

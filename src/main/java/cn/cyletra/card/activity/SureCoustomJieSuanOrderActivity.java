@@ -8,6 +8,7 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
@@ -152,9 +153,9 @@ public class SureCoustomJieSuanOrderActivity extends AppCompatActivity implement
             String source = mZongJINe.getText().toString();
             SpannableString spanString = new SpannableString(source);
             ForegroundColorSpan span = new ForegroundColorSpan(getResources().getColor(R.color.app_red));
-            // Flag 18 is Spanned.SPAN_INCLUSIVE_INCLUSIVE. Start 5 skips the five characters of
-            // "商品总额:", so only the "￥" and the amount turn red.
-            spanString.setSpan(span, 5, source.length(), 18);
+            // Start 5 skips the five characters of "商品总额:", so only the "￥" and the amount turn
+            // red.
+            spanString.setSpan(span, 5, source.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             mZongJINe.setText(spanString);
             myGoods = new ArrayList<>();
             OrdersBean.DataEntity.RowsEntity.ItemListEntity orderItemTemp = new OrdersBean.DataEntity.RowsEntity.ItemListEntity();
@@ -182,7 +183,7 @@ public class SureCoustomJieSuanOrderActivity extends AppCompatActivity implement
             ForegroundColorSpan span1 = new ForegroundColorSpan(getResources().getColor(R.color.app_red));
             // Start 3 skips "合计:". For example, in "合计:￥12.60" the red span begins at "￥". If the
             // prefix text changes, this index must change too.
-            spanString1.setSpan(span1, 3, source1.length(), 18);
+            spanString1.setSpan(span1, 3, source1.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             zongJi.setText(spanString1);
         }
     }
@@ -196,7 +197,7 @@ public class SureCoustomJieSuanOrderActivity extends AppCompatActivity implement
             String source = mZongJINe.getText().toString();
             SpannableString spanString = new SpannableString(source);
             ForegroundColorSpan span = new ForegroundColorSpan(getResources().getColor(R.color.app_red));
-            spanString.setSpan(span, 5, source.length(), 18);
+            spanString.setSpan(span, 5, source.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             mZongJINe.setText(spanString);
             List<OrdersBean.DataEntity.RowsEntity.ItemListEntity> itemList = order.getItemList();
             LinearLayoutManager manager = new LinearLayoutManager(this);
@@ -224,7 +225,7 @@ public class SureCoustomJieSuanOrderActivity extends AppCompatActivity implement
             String source1 = zongJi.getText().toString();
             SpannableString spanString1 = new SpannableString(source1);
             ForegroundColorSpan span1 = new ForegroundColorSpan(getResources().getColor(R.color.app_red));
-            spanString1.setSpan(span1, 3, source1.length(), 18);
+            spanString1.setSpan(span1, 3, source1.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             zongJi.setText(spanString1);
         }
     }

@@ -179,19 +179,19 @@ public class TdactActivity extends BaseActivity {
                 initData(page);
                 // The header is closed as soon as the request is sent. The data arrives later in
                 // the callback.
-                pullToRefreshLayout.refreshFinish(0);
+                pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             }
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
                 // Fetches the next page only while the server's end index is below its total.
-                // Otherwise the footer is closed with 101 and `page` stays unchanged.
+                // Otherwise the footer is closed with NO_MORE and `page` stays unchanged.
                 if (endNm < totalNm) {
                     page++;
                     initData(page);
-                    pullToRefreshLayout.loadmoreFinish(0);
+                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 } else {
-                    pullToRefreshLayout.loadmoreFinish(101);
+                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.NO_MORE);
                 }
             }
         });

@@ -234,7 +234,7 @@ public class ZhiHuiKuActivity extends BaseActivity {
                     getSolutionList(page);
                 }
 
-                pullToRefreshLayout.refreshFinish(0);
+                pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             }
 
             @Override
@@ -242,7 +242,7 @@ public class ZhiHuiKuActivity extends BaseActivity {
                 if (typeId.equals("-1")) {
                     // The hot list has no paging, so load-more always ends the same way as an
                     // exhausted list.
-                    pullToRefreshLayout.loadmoreFinish(101);
+                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.NO_MORE);
                 } else {
 
                     // More rows remain while the last row index is below the total. Example: with
@@ -254,9 +254,9 @@ public class ZhiHuiKuActivity extends BaseActivity {
                         // replace.
                         page++;
                         getSolutionList(page);
-                        pullToRefreshLayout.loadmoreFinish(0);
+                        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     } else {
-                        pullToRefreshLayout.loadmoreFinish(101);
+                        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.NO_MORE);
                     }
                 }
             }

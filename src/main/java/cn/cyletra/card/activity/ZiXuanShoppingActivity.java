@@ -330,11 +330,11 @@ public class ZiXuanShoppingActivity extends BaseActivity {
                     initData();//请求数据
                     // The pull indicator is closed right away, before the request returns. Only
                     // the loading dialog covers the wait.
-                    pullToRefreshLayout.refreshFinish(0);//结束下拉刷新
+                    pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);//结束下拉刷新
                 }else{
                     page=1;//重置页码
                     getProductListFromNet(page);//请求数据
-                    pullToRefreshLayout.refreshFinish(0);//结束下拉刷新
+                    pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);//结束下拉刷新
                 }
 
             }
@@ -343,7 +343,7 @@ public class ZiXuanShoppingActivity extends BaseActivity {
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
                 //上拉加载更多
                 if(btn==1){
-                    pullToRefreshLayout.loadmoreFinish(101);
+                    pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.NO_MORE);
                 }else{
                     // Another page is requested only while the server's end number is below its
                     // total. Example: rows 20, total 45, endNum 20 loads page 2. Page 3 follows
@@ -351,9 +351,9 @@ public class ZiXuanShoppingActivity extends BaseActivity {
                     if(endNum<total){
                         page=page+1;//页码+1
                         getProductListFromNet(page );//请求数据
-                        pullToRefreshLayout.loadmoreFinish(0);//结束上拉加载
+                        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);//结束上拉加载
                     }else{
-                        pullToRefreshLayout.loadmoreFinish(101);
+                        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.NO_MORE);
                     }
                 }
 

@@ -101,11 +101,11 @@ public class CategroyAllFragment  extends Fragment {
                     lastVisibleItem=mLinearLayoutManager.findLastVisibleItemPosition();
                     if (mLinearLayoutManager.getItemCount()==1){
                         if (mAdapter!=null){
-                            mAdapter.updateLoadStatus(2);
+                            mAdapter.updateLoadStatus(CategoryAdapter.LOAD_NONE);
                         }
                     }else if (!loadingMore && lastVisibleItem+1==mLinearLayoutManager.getItemCount()){
                         if (mAdapter!=null){
-                            mAdapter.updateLoadStatus(0);
+                            mAdapter.updateLoadStatus(CategoryAdapter.LOAD_MORE);
                         }
                         // The next page is appended; past the last one it brings no cards.
                         loadingMore = true;

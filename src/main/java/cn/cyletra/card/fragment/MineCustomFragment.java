@@ -263,7 +263,7 @@ public class MineCustomFragment extends Fragment {
                 getProductListFromNet(mytype);
                 // The refresh indicator closes right away; the list changes later, when the
                 // request returns.
-                pullToRefreshLayout.refreshFinish(0);
+                pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             }
 
             @Override
@@ -274,7 +274,7 @@ public class MineCustomFragment extends Fragment {
                     page++;
                     getProductListFromNet(mytype);
                 }
-                pullToRefreshLayout.loadmoreFinish(0);
+                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
         });
 

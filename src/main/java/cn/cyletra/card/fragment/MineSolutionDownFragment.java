@@ -152,7 +152,7 @@ public class MineSolutionDownFragment extends Fragment {
                 @Override
                 public void loadMore() {
                     if (endNum<total){
-                        mAdapter.setSTUTAS(0);
+                        mAdapter.setSTUTAS(MineSolutionAdapter.LOAD_MORE);
                         // page is raised before initData because initData reads it when building
                         // the request.
                         page++;
@@ -160,7 +160,7 @@ public class MineSolutionDownFragment extends Fragment {
                     }
                     // everything is loaded: only mark the footer, no new request
                     if (endNum==total){
-                        mAdapter.setSTUTAS(1);
+                        mAdapter.setSTUTAS(MineSolutionAdapter.LOAD_NONE);
                     }
                 }
             });

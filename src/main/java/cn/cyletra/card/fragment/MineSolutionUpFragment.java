@@ -162,17 +162,17 @@ public class MineSolutionUpFragment extends Fragment {
 
                 @Override
                 public void loadMore() {
-                    // Adapter status 0 is set when more rows remain, and status 1, with no new
+                    // LOAD_MORE is set when more rows remain, and LOAD_NONE, with no new
                     // request, when endNum equals total. If endNum exceeds total, neither branch runs.
                     if (endNum < total) {
 
-                        mAdapter.setSTUTAS(0);
+                        mAdapter.setSTUTAS(MineSolutionAdapter.LOAD_MORE);
                         page++;
                         showMineDownSolution(page);
                     }
 
                     if (endNum == total) {
-                        mAdapter.setSTUTAS(1);
+                        mAdapter.setSTUTAS(MineSolutionAdapter.LOAD_NONE);
                     }
                 }
             });

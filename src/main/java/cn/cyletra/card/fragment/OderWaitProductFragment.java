@@ -122,28 +122,28 @@ public class OderWaitProductFragment extends Fragment {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) { // 停止滚动时检查是否到了最底部
                     lastVisibleItem = mLinearLayoutManager.findLastVisibleItemPosition();
-                    // A list of exactly one item gets status 2 and triggers no request.
+                    // A list of exactly one item gets LOAD_END and triggers no request.
                     if (mLinearLayoutManager.getItemCount() == 1) {
                         if (mAdapter != null)
-                            mAdapter.setSTUTAS(2);
+                            mAdapter.setSTUTAS(MineOrderGetGoodsAdapter.LOAD_END);
                     } else if (lastVisibleItem + 1 == mLinearLayoutManager.getItemCount()) {
                         if (mAdapter != null)
-                            mAdapter.setSTUTAS(0);
+                            mAdapter.setSTUTAS(MineOrderGetGoodsAdapter.LOAD_MORE);
                         // Runs 2 s after scrolling stops, so endNum and total are read from
-                        // whatever response arrived by then. When endNum exceeds total, status 2
+                        // whatever response arrived by then. When endNum exceeds total, LOAD_END
                         // is set and no request is made.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 if (endNum < total) {
-                                    mAdapter.setSTUTAS(0);
+                                    mAdapter.setSTUTAS(MineOrderGetGoodsAdapter.LOAD_MORE);
                                     page++;
                                     showOrder();
                                 } else if (endNum == total) {
-                                    mAdapter.setSTUTAS(1);
+                                    mAdapter.setSTUTAS(MineOrderGetGoodsAdapter.LOAD_NONE);
                                     showOrder();
                                 } else {
-                                    mAdapter.setSTUTAS(2);
+                                    mAdapter.setSTUTAS(MineOrderGetGoodsAdapter.LOAD_END);
                                     mAdapter.notifyDataSetChanged();
                                 }
                             }
@@ -243,13 +243,13 @@ public class OderWaitProductFragment extends Fragment {
                     // This has the same paging rule as the scroll listener. Both triggers can
                     // fire, and each one issues its own request.
                     if (endNum < total) {
-                        mAdapter.setSTUTAS(0);
+                        mAdapter.setSTUTAS(MineOrderGetGoodsAdapter.LOAD_MORE);
                         page++;
                         showOrder();
                     }
 
                     if (endNum == total) {
-                        mAdapter.setSTUTAS(1);
+                        mAdapter.setSTUTAS(MineOrderGetGoodsAdapter.LOAD_NONE);
                         showOrder();
                     }
                 }

@@ -141,13 +141,13 @@ public class OrderAllFragment extends Fragment {
                     //如果集合中只有一个元素的话
                     if (mLinearLayoutManager.getItemCount() == 1) {
                         if (mAdapter != null) {
-                            mAdapter.setSTUTAS(2);
+                            mAdapter.setSTUTAS(MineOrderAdapter.LOAD_END);
                         }
                     } else if (lastVisibleItem + 1 == mLinearLayoutManager.getItemCount()) {
                         if (mAdapter != null) {
-                            mAdapter.setSTUTAS(0);
+                            mAdapter.setSTUTAS(MineOrderAdapter.LOAD_MORE);
                         }
-                        // The 2000 ms delay keeps the footer in status 0 before the pager fields
+                        // The 2000 ms delay keeps the footer in LOAD_MORE before the pager fields
                         // are compared. This Handler is created on the main thread, so the
                         // runnable runs there too.
                         new Handler().postDelayed(new Runnable() {
@@ -159,14 +159,14 @@ public class OrderAllFragment extends Fragment {
                                 // becomes 1 and the current page is requested again, not the next
                                 // one.
                                 if (endNum < total) {
-                                    mAdapter.setSTUTAS(0);
+                                    mAdapter.setSTUTAS(MineOrderAdapter.LOAD_MORE);
                                     page = page + 1;
                                     showOrder();
                                 } else if (endNum == total) {
-                                    mAdapter.setSTUTAS(1);
+                                    mAdapter.setSTUTAS(MineOrderAdapter.LOAD_NONE);
                                     showOrder();
                                 } else {
-                                    mAdapter.setSTUTAS(2);
+                                    mAdapter.setSTUTAS(MineOrderAdapter.LOAD_END);
                                     mAdapter.notifyDataSetChanged();
                                 }
                             }

@@ -117,11 +117,11 @@ public class OrderManufacturingFragment extends Fragment {
                     lastVisibleItem = mLinearLayoutManager.findLastVisibleItemPosition();
                     if (mLinearLayoutManager.getItemCount() == 1) {
                         if (mAdapter != null) {
-                            mAdapter.setSTUTAS(2);
+                            mAdapter.setSTUTAS(MineOrderProductingAdapter.LOAD_END);
                         }
                     } else if (lastVisibleItem + 1 == mLinearLayoutManager.getItemCount()) {
                         if (mAdapter != null) {
-                            mAdapter.setSTUTAS(0);
+                            mAdapter.setSTUTAS(MineOrderProductingAdapter.LOAD_MORE);
                         }
                         // The paging counters are read when the two-second delay ends, not at the
                         // moment the scroll stopped.
@@ -132,15 +132,15 @@ public class OrderManufacturingFragment extends Fragment {
                                 // endNum 20 and total 35 means more rows exist, so the page number
                                 // is advanced before the request and page 2 is fetched next.
                                 if (endNum < total) {
-                                    mAdapter.setSTUTAS(0);
+                                    mAdapter.setSTUTAS(MineOrderProductingAdapter.LOAD_MORE);
                                     page++;
                                     showOrder();
                                 } else if (endNum == total) {
-                                    mAdapter.setSTUTAS(1);
+                                    mAdapter.setSTUTAS(MineOrderProductingAdapter.LOAD_NONE);
 
                                     showOrder();
                                 } else {
-                                    mAdapter.setSTUTAS(2);
+                                    mAdapter.setSTUTAS(MineOrderProductingAdapter.LOAD_END);
                                     mAdapter.notifyDataSetChanged();
                                 }
                             }
@@ -245,12 +245,12 @@ public class OrderManufacturingFragment extends Fragment {
                     // updates them. They are mutually exclusive, so at most one branch runs per
                     // call.
                     if (endNum < total) {
-                        mAdapter.setSTUTAS(0);
+                        mAdapter.setSTUTAS(MineOrderProductingAdapter.LOAD_MORE);
                         page++;
                         showOrder();
                     }
                     if (endNum == total) {
-                        mAdapter.setSTUTAS(1);
+                        mAdapter.setSTUTAS(MineOrderProductingAdapter.LOAD_NONE);
                         showOrder();
                     }
                 }

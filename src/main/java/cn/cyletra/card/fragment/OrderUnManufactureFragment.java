@@ -137,17 +137,17 @@ public class OrderUnManufactureFragment extends Fragment {
                 if(newState == RecyclerView.SCROLL_STATE_IDLE){
                     lastVisibleItem = mLinearLayoutManager.findLastVisibleItemPosition();
                     // A single item means only the adapter's footer/empty row is present, so
-                    // status 2 is set and no load is scheduled.
+                    // LOAD_END is set and no load is scheduled.
                     if(mLinearLayoutManager.getItemCount() == 1){
                         //recycler  view 的空布局
                         if (mAdapter != null) {
-                            mAdapter.setSTUTAS(2);
+                            mAdapter.setSTUTAS(MineOrderUnProductAdapter.LOAD_END);
                         }
                     }else if(lastVisibleItem + 1 == mLinearLayoutManager.getItemCount()){
                         // The last position equals itemCount - 1, so the user has reached the
                         // footer.
                         if (mAdapter != null) {
-                            mAdapter.setSTUTAS(0);
+                            mAdapter.setSTUTAS(MineOrderUnProductAdapter.LOAD_MORE);
                         }
 
                         // 延时2s后加载数据
@@ -155,17 +155,17 @@ public class OrderUnManufactureFragment extends Fragment {
                             @Override
                             public void run() {
                                 // With total 45: endNum 40 advances the page. endNum 45 sets
-                                // status 1 and requests the same page again. endNum above total
-                                // sets status 2 without a request.
+                                // LOAD_NONE and requests the same page again. endNum above total
+                                // sets LOAD_END without a request.
                                 if(endNum < total){
-                                    mAdapter.setSTUTAS(0);
+                                    mAdapter.setSTUTAS(MineOrderUnProductAdapter.LOAD_MORE);
                                     page++;
                                     showOrder();
                                 }else if(endNum == total){
-                                    mAdapter.setSTUTAS(1);
+                                    mAdapter.setSTUTAS(MineOrderUnProductAdapter.LOAD_NONE);
                                     showOrder();
                                 }else{
-                                    mAdapter.setSTUTAS(2);
+                                    mAdapter.setSTUTAS(MineOrderUnProductAdapter.LOAD_END);
                                     mAdapter.notifyDataSetChanged();
                                 }
                             }

@@ -168,7 +168,7 @@ public class PlatformDesignFragment extends Fragment {
                 // replaces the list.
                 page = 1;
                 getProductListFromNet(page);
-                pullToRefreshLayout.refreshFinish(0);
+                pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             }
 
             //设置加载事件改变数据源
@@ -180,7 +180,7 @@ public class PlatformDesignFragment extends Fragment {
                     page++;
                     getProductListFromNet(page);
                 }
-                pullToRefreshLayout.loadmoreFinish(0);
+                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
         });
     }
