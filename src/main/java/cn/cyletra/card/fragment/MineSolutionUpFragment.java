@@ -79,7 +79,7 @@ public class MineSolutionUpFragment extends Fragment {
         mData = new ArrayList<>();
         mAdapter = new MineSolutionAdapter(getActivity(), mData);
         mRecyclerView.setAdapter(mAdapter);
-        showMineDownSolution(page);
+        showMineUpSolution(page);
         doMyList();
         return view;
     }
@@ -88,7 +88,7 @@ public class MineSolutionUpFragment extends Fragment {
      * The page parameter shadows the field, so the request sends the argument. The callers pass
      * the field.
      */
-    private void showMineDownSolution(final int page) {
+    private void showMineUpSolution(final int page) {
         final LoadingDialog dialog = new LoadingDialog(getActivity());
         dialog.setMsg("正在处理数据...");
 
@@ -168,7 +168,7 @@ public class MineSolutionUpFragment extends Fragment {
 
                         mAdapter.setSTUTAS(MineSolutionAdapter.LOAD_MORE);
                         page++;
-                        showMineDownSolution(page);
+                        showMineUpSolution(page);
                     }
 
                     if (endNum == total) {
