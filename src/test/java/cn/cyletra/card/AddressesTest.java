@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -167,6 +168,22 @@ public class AddressesTest {
     }
 
     @Test
+    public void anAddressChosenForAnOrderStaysWhenTheDefaultAddressArrivesLater() throws Exception {
+        Activity mine = login();
+        Activity orders = tap(mine, R.id.all_order_rb);
+        row(orders, R.id.order_all_rv, "CY20240301001").performClick();
+        Activity list = tap(next(orders), R.id.default_address0_tv);
+        rowView(list, R.id.address_rv, 0).findViewById(R.id.is_select_cb).performClick();
+        settle();
+        rowView(list, R.id.address_rv, 1).performClick();
+        assertTrue(show(late(list)).contains("收货人：李明"));
+        MyAppli.getInstance().setToGetAddress(Constant.IntentName.SURE_OREDR_TO_LOGIN_EXTRA[0]);
+        list = build(MineAddressActivity.class, new Intent());
+        rowView(list, R.id.address_rv, 1).performClick();
+        assertEquals("李明", text(late(list), R.id.order_name));
+    }
+
+    @Test
     public void anAddressChosenForAScreenThatAskedForItIsItsResult() throws Exception {
         login();
         // ApplyActivity's address row opens the list for a result
@@ -201,6 +218,19 @@ public class AddressesTest {
         // the order screens show a chosen address 200 ms after they open
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         return next;
+    }
+
+    /** The order screen that the list opened, the server answering its calls only after the chosen address shows. */
+    private static Activity late(Activity list) throws Exception {
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        Activity order;
+        // the stand-in server answers no call while its class is locked
+        synchronized (StandInServer.class) {
+            order = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        settle();
+        return order;
     }
 
     private static View rowView(RecyclerView list, int row) {

@@ -203,6 +203,18 @@ public class CustomTest {
     }
 
     @Test
+    public void aVoucherTakenAtAnApprovedDesignsCheckoutComesOffItsTotal() throws Exception {
+        Activity custom = custom();
+        StartApp.click(custom, R.id.verify_tv);
+        Activity checkout = open(custom, "金桂会员卡", R.id.generate_order_tv);
+        Activity vouchers = StartApp.tap(checkout, R.id.si_ren_ding_zhi_select_vocher_tv);
+        ((ViewGroup) vouchers.findViewById(R.id.use_vouncher_rv)).getChildAt(0).performClick();
+        StartApp.settle();
+        checkout = StartApp.next(vouchers);
+        assertTrue(StartApp.show(checkout).containsAll(Arrays.asList("满100.0减20.0", "商品总额:￥450.00", "合计:￥430.00")));
+    }
+
+    @Test
     public void redesignAFailedUploadAndPutItBackInReview() throws Exception {
         Activity custom = custom();
         StartApp.click(custom, R.id.verify_failed_tv);

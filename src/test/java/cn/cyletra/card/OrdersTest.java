@@ -2,6 +2,7 @@ package cn.cyletra.card;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,6 +21,8 @@ import cn.cyletra.card.activity.SureOrderInfo3Activity;
 import cn.cyletra.card.activity.SureOrderInfo4Activity;
 import cn.cyletra.card.activity.SureOrderJieSuanActivity;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -223,6 +227,23 @@ public class OrdersTest {
         assertEquals("已收货", text(detail, R.id.dingdan_zhuan_tai4_tv));
         assertEquals(View.GONE, detail.findViewById(R.id.wait_pay_order4_pay).getVisibility());
         assertEquals(0, rows(tap(mine, R.id.wait_get_rb), R.id.order_wait_goods_rv).size());
+    }
+
+    @Test
+    public void scrollingToTheEndOfAllOrdersAddsTheNextPageBelowTheFirst() throws Exception {
+        for (int i = 1; i <= 20; i++) {
+            JsonObject more = StandInServer.find("orders", "orderId", "1").deepCopy();
+            more.addProperty("orderId", 100 + i);
+            more.addProperty("orderSn", "CY20240401" + (100 + i));
+            StandInServer.list("orders").add(more);
+        }
+        Activity orders = tap(login(), R.id.all_order_rb);
+        RecyclerView list = orders.findViewById(R.id.order_all_rv);
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        // the list asks for the next page 2 s after it stops at its end
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        settle();
+        assertEquals(27 + 1, list.getAdapter().getItemCount());
     }
 
     @Test
