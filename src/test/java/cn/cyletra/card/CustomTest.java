@@ -59,7 +59,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The own designs and custom orders (issue 17) and the self-design's 我的定制 steps (issue 16, jobs 5 and 6), from the start. */
+/** The own designs and custom orders and the self-design's 我的定制 steps, from the start. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
