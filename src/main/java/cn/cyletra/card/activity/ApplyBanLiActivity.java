@@ -267,13 +267,12 @@ public class ApplyBanLiActivity extends BaseActivity implements View.OnClickList
                 }
                 //数量
                 String trim = tv_num.getText().toString().trim();
-                // Zero or negative is refused. Non-digits, or a value outside int range, make
-                // Integer.valueOf throw NumberFormatException.
+                // Zero or negative is refused, and so is a value outside int range.
                 if (TextUtils.isEmpty(trim)) {
                     AAToast.toastShow(this, "请填写购买数量");
                     return;
                 } else {
-                    num = Integer.valueOf(trim);
+                    num = Tool.toCount(trim);
                     if (num < 1) {
                         AAToast.toastShow(this, "购买数量不能小于1");
                         return;
@@ -991,12 +990,11 @@ public class ApplyBanLiActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        // An empty field counts as 0, so the first plus gives 500 or 1000. Integer.valueOf throws
-        // NumberFormatException on text that is not a whole int.
+        // An empty or invalid field counts as 0, so the first plus gives 500 or 1000.
         String trim = tv_num.getText().toString().trim();
         if (TextUtils.isEmpty(trim))
             trim = "0";
-        int count = Integer.valueOf(trim);
+        int count = Tool.toCount(trim);
         switch (v.getId()) {
             case R.id.tv_reduce:
                 if (TextUtils.isEmpty(cardName)) {

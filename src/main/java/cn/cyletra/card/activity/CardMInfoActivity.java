@@ -272,10 +272,9 @@ public class CardMInfoActivity extends BaseActivity implements View.OnClickListe
                     AAToast.toastShow(this, "请填写购买数量");
                     break;
                 }
-                // The box is re-read here, so a typed quantity counts as well as +/- steps.
-                // Integer.valueOf throws NumberFormatException for text that isn't an integer or
-                // exceeds int range.
-                num = Integer.valueOf(trim);
+                // The box is re-read here, so a typed quantity counts as well as +/- steps. A value
+                // beyond int range counts as 0 and is refused below.
+                num = Tool.toCount(trim);
                 if (num < 1) {
                     AAToast.toastShow(this, "购买数量不能小于1");
                     break;
@@ -805,13 +804,13 @@ public class CardMInfoActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        // An empty box counts as 0. Integer.valueOf throws on non-numeric text.
+        // An empty or invalid box counts as 0.
         int count = 0;
         String trim = tv_num.getText().toString().trim();
         if (TextUtils.isEmpty(trim)) {
             trim = "0";
         }
-        count = Integer.valueOf(trim);
+        count = Tool.toCount(trim);
         switch (v.getId()) {
             case R.id.tv_reduce:
                 if (TextUtils.isEmpty(cardName)) {

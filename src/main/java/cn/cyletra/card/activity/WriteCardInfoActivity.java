@@ -195,8 +195,8 @@ public class WriteCardInfoActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.tijiao://提交信息
                 String numText = tv_num.getText().toString().trim();
-                // An empty field counts as 0, so the num < 1 check below rejects it.
-                num = TextUtils.isEmpty(numText) ? 0 : Integer.valueOf(numText);
+                // An empty or invalid field counts as 0, so the num < 1 check below rejects it.
+                num = Tool.toCount(numText);
 
                 // Checks run in this order, and the first missing value shows its toast and stops
                 // the submit. The company name is not required, but cardSize is.
@@ -780,7 +780,7 @@ public class WriteCardInfoActivity extends BaseActivity implements View.OnClickL
         if (TextUtils.isEmpty(trim)) {
             trim = "0";
         }
-            int count = Integer.valueOf(trim);
+            int count = Tool.toCount(trim);
             switch (v.getId()) {
                 case R.id.tv_reduce:
                     if (TextUtils.isEmpty(cardName)) {

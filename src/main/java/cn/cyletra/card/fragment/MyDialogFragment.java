@@ -9,6 +9,7 @@ import android.view.Window;
 import android.widget.EditText;
 
 import cn.cyletra.card.R;
+import cn.cyletra.card.utils.Tool;
 
 /**
  * 选择加入购物车的商品数量，确定后交给宿主 Activity（须实现 CountChangeListener）
@@ -33,8 +34,7 @@ public class MyDialogFragment extends DialogFragment implements View.OnClickList
     }
 
     private int getCount() {
-        String num = numET.getText().toString().trim();
-        return num.length() == 0 ? 0 : Integer.parseInt(num);
+        return Tool.toCount(numET.getText().toString());
     }
 
     @Override

@@ -77,6 +77,15 @@ public class Tool {
         }
     }
 
+    /** The count that a quantity field holds, 0 when it holds none (empty, or beyond an int). */
+    public static int toCount(String text) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     public static void showToast(Context context, String msg) {
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
