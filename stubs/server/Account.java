@@ -46,9 +46,15 @@ final class Account {
             answer.addProperty("msg", "注册成功");
             return answer;
         });
-        // 忘记密码 and 修改登录密码: the mobile's new password
+        // 忘记密码 and 修改登录密码: the mobile's new password; a change needs the old one (oldPassword)
         on(Constant.Url.Forget_URL, newPassword("密码已重置，请重新登录"));
-        on(Constant.Url.MODIFTY_LOGIN_PWD, newPassword("密码修改成功"));
+        on(Constant.Url.MODIFTY_LOGIN_PWD, r -> {
+            JsonObject user = user(r);
+            if (user != null && !text(user, "password").equals(r.get("oldPassword"))) {
+                return fail("您输入原密码有误");
+            }
+            return newPassword("密码修改成功").answer(r);
+        });
         // 申请代理商 (multipart): the application with its three photos, waiting for review
         on(Constant.Url.ApplyAgent_URL, r -> {
             JsonObject user = user(r);

@@ -18,6 +18,7 @@ import cn.cyletra.card.activity.HomeActivity;
 import cn.cyletra.card.activity.LoginActivity;
 import cn.cyletra.card.activity.MineSetttingActivity;
 import cn.cyletra.card.constant.Constant;
+import cn.cyletra.card.utils.PreferenceManager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -293,6 +294,21 @@ public class AccountTest {
         click(modify, R.id.modifty_ped_sure_tv);
         assertEquals("两次输入的密码不一致", toast());
         assertEquals(PASSWORD, row("users", "mobile", MOBILE).get("password").getAsString());
+    }
+
+    @Test
+    public void theServerChecksTheOldPasswordAndTheDeviceKeepsNoCopy() throws Exception {
+        Activity mine = login();
+        assertFalse(mine.getSharedPreferences(PreferenceManager.TEMP, 0).getAll().containsValue(PASSWORD));
+        // reset elsewhere since this login
+        row("users", "mobile", MOBILE).addProperty("password", "abc000");
+        Activity modify = tap(tap(tap(mine, R.id.back_rate_tv), R.id.zhang_hu_an_qun_ll), R.id.modify_pass_wprd_tv);
+        type(modify, R.id.former_pwd_et, PASSWORD);
+        type(modify, R.id.new_pwd_et, "xyz789");
+        type(modify, R.id.new_pwd1_et, "xyz789");
+        click(modify, R.id.modifty_ped_sure_tv);
+        assertEquals("您输入原密码有误", toast());
+        assertEquals("abc000", row("users", "mobile", MOBILE).get("password").getAsString());
     }
 
     @Test

@@ -140,7 +140,6 @@ public class LoginActivity extends BaseActivity{
                     sp.setUserWeixin(data.getWeixin());
                     sp.setUserRealname(data.getRealname());
                     sp.setIntegral(data.getIntegral());
-                    sp.setLoginPwd(pawdString);
                     sp.setBnakImg(data.getBankImg());
                     sp.setBnakName(data.getBankName());
                     sp.setCardNum(data.getBankNo());

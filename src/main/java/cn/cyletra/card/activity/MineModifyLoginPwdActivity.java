@@ -72,15 +72,11 @@ public class MineModifyLoginPwdActivity extends AppCompatActivity {
 
     //确认修改
     private void submit() {
-        PreferenceManager instance = PreferenceManager.getInstance();
-        String loginPwd = instance.getLoginPwd();
         String former_pwd = former_pwd_et.getText().toString().trim();
         String new_pwd = new_pwd_et.getText().toString().trim();
         String new_pwd1 = new_pwd1_et.getText().toString().trim();
         if (TextUtils.isEmpty(former_pwd)){
             Toast.makeText(this,"请输入原密码",Toast.LENGTH_SHORT).show();
-        }else if(!loginPwd.equals(former_pwd)){
-            Toast.makeText(this,"您输入原密码有误",Toast.LENGTH_SHORT).show();
         }else if (TextUtils.isEmpty(new_pwd)){
             Toast.makeText(this,"请输入新密码",Toast.LENGTH_SHORT).show();
         }else if (TextUtils.isEmpty(new_pwd1)){
@@ -88,16 +84,17 @@ public class MineModifyLoginPwdActivity extends AppCompatActivity {
         }else if (!new_pwd.equals(new_pwd1)){
             Toast.makeText(this,"两次输入的密码不一致",Toast.LENGTH_SHORT).show();
         }else {
-            modifyLoginPwd(new_pwd1);
+            modifyLoginPwd(former_pwd, new_pwd1);
         }
     }
 
-    //修改登录密码
-    private void modifyLoginPwd(String pass) {
+    //修改登录密码: 原密码由服务器核对
+    private void modifyLoginPwd(String oldPass, String pass) {
         PreferenceManager instance = PreferenceManager.getInstance();
         String mobile = instance.getUserMobile();
         Map<String, Object> map = new HashMap<>();
         map.put("mobile",mobile);
+        map.put("oldPassword",oldPass);
         map.put("password",pass);
         Map<String, Object> signData = Tool.signData(map);
         Xutils.Post(Constant.Url.MODIFTY_LOGIN_PWD, signData, new Callback.CommonCallback<String>() {
@@ -110,6 +107,8 @@ public class MineModifyLoginPwdActivity extends AppCompatActivity {
                     startActivity(new Intent(MineModifyLoginPwdActivity.this,
                             LoginActivity.class));
                     MineModifyLoginPwdActivity.this.finish();
+                } else {
+                    Toast.makeText(MineModifyLoginPwdActivity.this,apiResult.getMsg(),Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -182,7 +182,6 @@ public class RegistActivity2 extends BaseActivity {
                         sp.setUserqq(data.getQq());
                         sp.setUserWeixin(data.getWeixin());
                         sp.setUserRealname(data.getRealname());
-                        sp.setLoginPwd(passwd);
                         // The rest of the answer is kept as LoginActivity keeps it, so nothing of a
                         // user logged in before stays; "none" is no avatar yet.
                         sp.setinvitCode(data.getOwnInvitCode());
