@@ -371,6 +371,8 @@ public class CustomTest {
         Activity terms = StartApp.tap(apply, R.id.card_info);
         StartApp.type(terms, R.id.pawd, "0571-8866");
         StartApp.type(terms, R.id.re_pawd, "杭州西湖");
+        StartApp.type(terms, R.id.kaishibianhao, "0001");
+        StartApp.type(terms, R.id.jieshubianhao, "1000");
         StartApp.type(terms, R.id.tiaokuan, "凭卡入馆");
         back(apply, terms, R.id.tijiao);
         refused(apply, R.id.tijiao, "请选择工艺");
@@ -395,7 +397,7 @@ public class CustomTest {
 
         JsonObject order = StandInServer.find("customOrders", "name", "云朵会员卡");
         assertEquals(Arrays.asList("2", "1", "会员卡", "教育", "云朵书院", "85.5*54 MM", "7", "pvc:光面::激光码", "3001", "1000", "烫金字",
-                "电话:0571-8866;地址:杭州西湖;条款:凭卡入馆"), fields(order, "designType", "approveStatus", "typeName", "industry", "companyName",
+                "电话:0571-8866;地址:杭州西湖;开始编号:0001;结束编号:1000;条款:凭卡入馆"), fields(order, "designType", "approveStatus", "typeName", "industry", "companyName",
                 "cardSize", "fmTemplateId", "specialTechnology", "codeDesc", "num", "remark", "itemDesc"));
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/img/card_gold.png")), bytes(order.get("logo").getAsString()));
     }

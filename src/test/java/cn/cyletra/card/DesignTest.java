@@ -170,7 +170,7 @@ public class DesignTest {
                 + StandInServer.find("customOrders", "name", "星河磁条卡").get("orderId"), url);
         String page = page(url);
         for (String shown : new String[]{"星河磁条卡", "星河商贸", "高抗磁条卡", "86*54 MM", "pvc:光面:大面积UV:激光码", "1001跳四",
-                "电话:0755-88886666;地址:深圳南山;条款:本卡不记名", "数量: 1000", "收货地址: 李明 上海市", "card_gold.png", "card_back.png", "状态: 审核中"}) {
+                "电话:0755-88886666;地址:深圳南山;开始编号:;结束编号:;条款:本卡不记名", "数量: 1000", "收货地址: 李明 上海市", "card_gold.png", "card_back.png", "状态: 审核中"}) {
             assertTrue(shown, page.contains(shown));
         }
         Matcher logo = Pattern.compile("img/(design/[^\"]*_card_gold.png)").matcher(page);

@@ -83,12 +83,12 @@ public class BeiMianTiaoKuanActivity extends BaseActivity {
         // labels in card_info show.
         String pawdString = pawd.getText().toString().trim();
         String rePawdString = re_pawd.getText().toString().trim();
-        kaishibianhao.getText().toString().trim();
-        jieshubianhao.getText().toString().trim();
+        String kaishiString = kaishibianhao.getText().toString().trim();
+        String jieshuString = jieshubianhao.getText().toString().trim();
         String tiaokuanString = tiaokuan.getText().toString().trim();
-        // Builds one string, for example "电话:123;地址:abc;条款:xyz". Empty fields still keep their
-        // labels.
-        String card_info="电话:"+pawdString+";地址:"+rePawdString+";条款:"+tiaokuanString;
+        // Builds one string, for example "电话:123;地址:abc;开始编号:0001;结束编号:1000;条款:xyz".
+        // Empty fields still keep their labels.
+        String card_info="电话:"+pawdString+";地址:"+rePawdString+";开始编号:"+kaishiString+";结束编号:"+jieshuString+";条款:"+tiaokuanString;
         Intent intent = new Intent();
         intent.putExtra("card_info",  card_info);
         // The caller must check for result code 210 to pick up card_info.
