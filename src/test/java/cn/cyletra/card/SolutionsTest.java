@@ -266,6 +266,13 @@ public class SolutionsTest {
         Files.write(doc.toPath(), "一卡通".getBytes(StandardCharsets.UTF_8));
         pick(upload, doc);
         assertEquals(doc.getPath(), StartApp.text(upload, R.id.tv_wendang));
+        // a category withdrawn meanwhile is refused, and the screen keeps the inputs for a retry
+        JsonObject type = StandInServer.find("solutionTypes", "typeId", "2");
+        StandInServer.list("solutionTypes").remove(type);
+        StartApp.click(upload, R.id.login);
+        assertEquals("请选择方案类别", StartApp.toast());
+        assertFalse(upload.isFinishing());
+        StandInServer.list("solutionTypes").add(type);
         StartApp.click(upload, R.id.login);
         assertEquals("上传成功", StartApp.toast());
         assertTrue(upload.isFinishing());

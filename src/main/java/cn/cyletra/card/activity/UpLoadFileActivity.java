@@ -196,15 +196,17 @@ public class UpLoadFileActivity extends BaseActivity {
                 dialog.dismiss();
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    // The success toast appears only for code 1, yet the screen closes on any
-                    // reply, including an unparsable one.
+                    // Only code 1 closes the screen; a refusal stays open with its msg, so the
+                    // user can correct the inputs and retry.
                     if (jsonObject.optInt("code") == 1) {
                         AAToast.toastShow(UpLoadFileActivity.this, "上传成功");
+                        UpLoadFileActivity.this.finish();
+                    } else {
+                        AAToast.toastShow(UpLoadFileActivity.this, jsonObject.optString("msg"));
                     }
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    AAShowDialog.showAlert(true, UpLoadFileActivity.this, "请检查网络稍后重试");
                 }
-                UpLoadFileActivity.this.finish();
             }
 
             @Override
