@@ -38,25 +38,6 @@ public class PreferenceManager {
         return mSharedPreferences.getBoolean(EditorKey.key_setPayPwd, false);
     }
     /**
-     * 设置登录密码
-     *
-     * @param login_pwd
-     */
-    public void setLoginPwd(String login_pwd) {
-        editor.putString(EditorKey.login_pwd, login_pwd);
-        editor.commit();
-    }
-
-    /**
-     * 获取登录密码
-     *
-     * @return
-     */
-    public String getLoginPwd() {
-        return mSharedPreferences.getString(EditorKey.login_pwd, null);
-    }
-
-    /**
      * 设置支付密码状态
      *
      * @param bo
@@ -478,8 +459,6 @@ public class PreferenceManager {
         String key_agentId = "agentId";
         //是否设置支付密码
         String is_set_pay_pwd = "is_set_pay_pwd";
-        //设置登录密码
-        String login_pwd = "loginpassword";
         //头像
         String key_signature = "signature";
         //代理人
